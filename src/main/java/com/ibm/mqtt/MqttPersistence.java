@@ -1,0 +1,16 @@
+package com.ibm.mqtt;
+
+/**
+ * open declares MqttPersistenceException. The other methods declare no checked exceptions.
+ */
+public interface MqttPersistence {
+
+	public void open(String clientId) throws MqttPersistenceException;
+
+	public void close();
+
+	public void saveToken(String token);
+
+	public String loadToken();
+
+}

@@ -1,0 +1,62 @@
+package com.yy.android.yyedu.course.activity;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.yy.android.educommon.log.Logger;
+
+/**
+ * Handles the chat input dialog. The keyboard is hidden with the view's token before the dismiss,
+ * while that view is still attached.
+ */
+class ChatInputListener
+    implements com.yy.android.yyedu.course.widget.ChatInputDialog.OnChatInputListener {
+    final ChannelActivity activity;
+
+    ChatInputListener(ChannelActivity channelActivity) {
+        activity = channelActivity;
+    }
+
+    @Override
+    public void onCancelButtonClick(Dialog dialog, View view) {
+        ((InputMethodManager) activity.getSystemService("input_method"))
+            .hideSoftInputFromWindow(view.getWindowToken(), 0);
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onSendButtonClick(Dialog dialog, View view, String text) {
+        // The result code from access$4100 decides the outcome: 1, 2, 3 and 6 close without
+        // sending; 4 and 5 keep the dialog open; anything else sends.
+        int result = ChannelActivity.access$4100(activity, text, false);
+        Logger.debug(this, (new StringBuilder()).append("Check Chat Limited Result: ").append(result)
+            .toString());
+        switch (result) {
+            case 1:
+            case 2:
+            case 3:
+            // The dialog closes but the input is not cleared, so the text is still there on
+            // reopen.
+            case 6:
+                ((InputMethodManager) activity.getSystemService("input_method"))
+                    .hideSoftInputFromWindow(view.getWindowToken(), 0);
+                dialog.dismiss();
+                break;
+            case 4:
+            case 5:
+                // the input dialog stays open
+                break;
+            default:
+                // Text is recorded in sentChats and the input cleared only on this path, after the
+                // send call.
+                ChannelActivity.access$11100(activity, text);
+                ((InputMethodManager) activity.getSystemService("input_method"))
+                    .hideSoftInputFromWindow(view.getWindowToken(), 0);
+                dialog.dismiss();
+                activity.sentChats.add(text);
+                activity.chatInput.clearInput();
+                break;
+        }
+    }
+}
