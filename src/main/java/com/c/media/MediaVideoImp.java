@@ -22,6 +22,7 @@ import com.duowan.mobile.mediaproxy.YVideoView;
 import com.duowan.mobile.mediaproxy.glutils.tools.GLVersionUtils;
 import com.duowan.mobile.mediaproxy.glvideo.YGLVideoView;
 import com.duowan.mobile.utils.YLog;
+import com.sdk.media.VideoLiveCallback;
 import com.yyproto.login.LoginData;
 import com.yyproto.outlet.IMediaVideo;
 import com.yyproto.outlet.LoginEvent;

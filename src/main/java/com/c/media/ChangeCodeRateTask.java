@@ -1,0 +1,29 @@
+package com.c.media;
+
+import com.duowan.mobile.mediaproxy.ChannelSession;
+import com.duowan.mobile.utils.YLog;
+
+/**
+ * Changes the code rate of an app; the session takes the app id first.
+ */
+class ChangeCodeRateTask implements Runnable {
+    private MediaVideoImp mMediaVideo;
+    private int mRateInterface;
+    private int mAppid;
+
+    ChangeCodeRateTask(MediaVideoImp mediaVideo, int rateInterface, int appid) {
+        mMediaVideo = mediaVideo;
+        mRateInterface = rateInterface;
+        mAppid = appid;
+    }
+
+    @Override
+    public void run() {
+        ChannelSession session = mMediaVideo.mChannelSession;
+        if (session == null) {
+            YLog.error(this, "[call] ChangeCodeRateTask failed, mChannelSession is null");
+            return;
+        }
+        session.changeCodeRate(mAppid, mRateInterface);
+    }
+}

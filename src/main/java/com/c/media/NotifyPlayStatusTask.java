@@ -1,0 +1,31 @@
+package com.c.media;
+
+import com.duowan.mobile.mediaproxy.ChannelSession;
+import com.duowan.mobile.utils.YLog;
+
+/**
+ * Tells the session the play status of a stream.
+ */
+class NotifyPlayStatusTask implements Runnable {
+    private MediaVideoImp mMediaVideo;
+    private long mSid;
+    private long mSubid;
+    private int mStatus;
+
+    NotifyPlayStatusTask(MediaVideoImp mediaVideo, long sid, long subid, int status) {
+        mMediaVideo = mediaVideo;
+        mSid = sid;
+        mSubid = subid;
+        mStatus = status;
+    }
+
+    @Override
+    public void run() {
+        ChannelSession session = mMediaVideo.mChannelSession;
+        if (session == null) {
+            YLog.error(this, "[call] NotifyPlayStatusTask failed, mChannelSession is null");
+            return;
+        }
+        session.notifyPlayStatus(mSid, mSubid, mStatus);
+    }
+}

@@ -1,0 +1,26 @@
+package com.dw.android.itna;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * DwItna (job 19) through the native stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DwItnaTest {
+
+    @Test
+    public void initLoadsTheLibrariesAndExecAnswersThroughThem() {
+        File dir = new File(System.getProperty("java.library.path"));
+        assertTrue(DwItna.init(new File(dir, "libipl.so").getPath(), new File(dir, "libandroiditnaso.so").getPath()));
+        byte[] data = "itna request".getBytes();
+        assertArrayEquals(data, DwItna.exec(RuntimeEnvironment.getApplication(), data));
+    }
+}
