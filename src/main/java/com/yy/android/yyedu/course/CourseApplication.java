@@ -56,6 +56,13 @@ public class CourseApplication extends BaseApplication {
         getSession2().leave();
     }
 
+    /**
+     * The id that usage stats are reported under: the app's package.
+     */
+    public String getStatsId() {
+        return getPackageName();
+    }
+
     public long getStartTime() {
         return startTime;
     }

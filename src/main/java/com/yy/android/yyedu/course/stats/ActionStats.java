@@ -2,7 +2,7 @@ package com.yy.android.yyedu.course.stats;
 
 import android.content.Context;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.yy.android.educommon.log.Logger;
 import com.yy.android.educommon.util.TimeUtils;
 import com.yy.android.yyedu.course.CourseApplication;
@@ -30,7 +30,7 @@ public class ActionStats {
     }
 
     public static void reportChatHistory(Context context) {
-        // Passes null params, so whatever j.a returns for null is what gets reported.
+        // Passes null params, so whatever Gson makes of null is what gets reported.
         sendAction(context, "actChatHistory", null);
     }
 
@@ -54,13 +54,13 @@ public class ActionStats {
     }
 
     /**
-     * Hands params to j.a and reports the returned string under the application's stats id. The
+     * Hands params to Gson and reports the returned string under the application's stats id. The
      * context must lead to a CourseApplication, or the cast throws ClassCastException.
      */
     public static void sendAction(Context context, String eventName,
                                   HashMap<String, Object> params) {
-        j gson = new j();
-        String json = gson.a(params);
+        Gson gson = new Gson();
+        String json = gson.toJson(params);
         Logger.info("", "Action: %s Stat Json String: %s ", eventName, json);
         CourseApplication application = (CourseApplication)context.getApplicationContext();
         StatsAgent.getInstance().reportEvent(application.getStatsId(), eventName, json);
