@@ -30,8 +30,12 @@ enum {
     STOP_VIDEO_RECORD, SWITCH_CAMERA
 };
 
-/* Engine events: the message codes the media layer hands on (102 stream, 105 video live, 203 mic) */
-enum { EVT_STREAM = 102, EVT_LIVE_BROADCAST = 105, EVT_MIC_STATE = 203 };
+/* Engine events: the message codes the media layer hands on (102 stream, 105 video live, 202
+ * speaker, 203 mic) */
+enum { EVT_STREAM = 102, EVT_LIVE_BROADCAST = 105, EVT_SPEAKER = 202, EVT_MIC_STATE = 203 };
+/* The channel's signals (SIGNAL_2_MEDIA), by the packet's uri: a stream's end, the speaker; any
+ * other uri (513 by custom) announces a new stream */
+enum { SIGNAL_STREAM_END = 514, SIGNAL_SPEAKER = 515 };
 /* StreamInfo states */
 enum { STREAM_NEW = 1, STREAM_STARTED = 2, STREAM_STOPPED = 3 };
 
@@ -299,12 +303,31 @@ static jlong invoke(JNIEnv *env, jobject self, Session *s, int type, In *in)
     case SERVICE_TYPE:
         s->service_type = get32(in);
         return 1;
-    case SIGNAL_2_MEDIA: { /* a stream announcement: group (8), stream id (8), publish id (4) */
-        get32(in);
+    case SIGNAL_2_MEDIA: { /* a channel signal: its uri, then its data */
+        int uri = get32(in);
         s->signals++;
         In packet = { NULL, get_bytes(in, &bytes), 0 };
         packet.p = bytes;
-        if (!s->prepared || packet.len < 20)
+        if (!s->prepared)
+            return 1;
+        if (uri == SIGNAL_SPEAKER) { /* uid (4), speaking state (4) */
+            if (packet.len >= 8) {
+                value = get32(&packet);
+                emit_ints(env, self, EVT_SPEAKER, 2, value, get32(&packet), 0);
+            }
+            return 1;
+        }
+        if (uri == SIGNAL_STREAM_END) { /* group (8), stream id (8): reported stopped, then dropped */
+            if (packet.len < 16)
+                return 1;
+            get64(&packet);
+            if ((st = find_stream(s, get64(&packet), 0))) {
+                emit_stream(env, self, st, STREAM_STOPPED);
+                *st = s->streams[--s->nstreams];
+            }
+            return 1;
+        }
+        if (packet.len < 20) /* a new stream: group (8), stream id (8), publish id (4) */
             return 1;
         group = get64(&packet);
         if ((st = find_stream(s, get64(&packet), 1))) {

@@ -13,4 +13,11 @@ public interface ISession {
     void watch(YYHandlerMgr handlerMgr);
 
     void leave();
+
+    /**
+     * Sends data to the other members of channel sid: key 1 holds the bytes that reach them; the
+     * other keys (such as 2, "1") are the sender's options and uids the members to reach, empty for
+     * all. The in-process channel reaches all members and reads neither.
+     */
+    void sendData(int sid, int subSid, SparseArray<byte[]> data, ArrayList<Integer> uids);
 }
