@@ -146,7 +146,12 @@ public class ChannelActivity extends Activity {
         podiumCameraVideoLayout = (YVideoViewLayout) findViewById(CourseViewIds.student_podium_camera_video_layout);
         findViewById(CourseViewIds.content_parent).setOnClickListener(new ChannelRefreshClickListener(this));
         desktopShareControl = findViewById(CourseViewIds.vnc_view);
-        desktopShareControl.setOnClickListener(view -> new DesktopShareRunnable(this).run());
+        desktopShareControl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                new DesktopShareRunnable(ChannelActivity.this).run();
+            }
+        });
 
         animatedView = findViewById(CourseViewIds.channel_bottom);
         chatListView = findViewById(CourseViewIds.chat_panel_content);
@@ -158,15 +163,22 @@ public class ChannelActivity extends Activity {
         chatInputButton.setOnClickListener(new ChatSendClickListener(this));
         quickReplyButton = findViewById(CourseViewIds.btn_quick_reply);
         quickReplyButton.setOnClickListener(new ChatLimitClickListener(this));
-        findViewById(CourseViewIds.handup_view).setOnClickListener(view -> confirmHandUp());
+        findViewById(CourseViewIds.handup_view).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                confirmHandUp();
+            }
+        });
         quickReplyPanel = new QuickReplyWindow(this, new ChatSelectedListener(this));
         ((ViewGroup) animatedView).addView(quickReplyPanel, 1);
         panelTimeout = new ChannelRefreshRunnable(this);
         chatInput = new ChatInputDialog(this, new ChatInputListener(this));
-        chatHandler = new Handler(Looper.getMainLooper(), msg -> {
-            showChatLines();
-            return true;
-        });
+        chatHandler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                showChatLines();
+            }
+        };
         showChatLines();
 
         // the top bar and the menu are popup windows over the screen
@@ -176,12 +188,21 @@ public class ChannelActivity extends Activity {
         topBar.findViewById(CourseViewIds.btn_exit).setOnClickListener(new ChannelToggleListener(this));
         TextView className = (TextView) topBar.findViewById(CourseViewIds.class_name);
         className.setText("课时 " + lessonId);
-        className.setOnClickListener(view -> confirmCourseGuide());
+        className.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                confirmCourseGuide();
+            }
+        });
         CompoundButton chatSwitch = (CompoundButton) topBar.findViewById(CourseViewIds.chat_switch);
         chatSwitch.setChecked(true);
         chatSwitch.setOnCheckedChangeListener(new DiscussSwitchListener(this));
-        topBar.findViewById(CourseViewIds.class_setting).setOnClickListener(
-                view -> menuPopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0));
+        topBar.findViewById(CourseViewIds.class_setting).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                menuPopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+            }
+        });
         menuPopup = new PopupWindow(getLayoutInflater().inflate(CourseLayoutIds.popview_channel_fullscreen, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         View menu = menuPopup.getContentView();
@@ -191,7 +212,12 @@ public class ChannelActivity extends Activity {
 
         videoController = new ChannelVideoController(app.getMediaVideo2(), this);
         cardHandler = new CardHandler(sessionClient, userInfo, new FlowerListener(this));
-        sessionHandler = new Handler(Looper.getMainLooper(), this::onSessionEvent);
+        sessionHandler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                onSessionEvent(msg);
+            }
+        };
         app.getHandlerManager().add(sessionHandler);
         app.getHandlerManager().add(cardHandler);
         networkReceiver = new NetworkChangeReceiver(this);
@@ -244,7 +270,7 @@ public class ChannelActivity extends Activity {
         super.onDestroy();
     }
 
-    private boolean onSessionEvent(Message msg) {
+    private void onSessionEvent(Message msg) {
         switch (msg.what) {
             case 10001: // the join result
                 SessEvent.ETSessJoinRes res = (SessEvent.ETSessJoinRes) msg.obj;
@@ -270,7 +296,6 @@ public class ChannelActivity extends Activity {
             default:
                 break;
         }
-        return true;
     }
 
     private void onCard(CardPacket card) {

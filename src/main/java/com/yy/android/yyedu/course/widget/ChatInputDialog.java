@@ -31,9 +31,18 @@ public class ChatInputDialog extends Dialog {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.BOTTOM);
         input = (EditText) findViewById(CourseViewIds.chat_edit_text);
-        findViewById(CourseViewIds.btn_cancel).setOnClickListener(view -> listener.onCancelButtonClick(this, view));
-        findViewById(CourseViewIds.btn_send).setOnClickListener(
-                view -> listener.onSendButtonClick(this, view, input.getText().toString()));
+        findViewById(CourseViewIds.btn_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.onCancelButtonClick(ChatInputDialog.this, view);
+            }
+        });
+        findViewById(CourseViewIds.btn_send).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.onSendButtonClick(ChatInputDialog.this, view, input.getText().toString());
+            }
+        });
     }
 
     public void clearInput() {

@@ -2,6 +2,7 @@ package com.yy.android.yyedu.course.widget;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -30,7 +31,12 @@ public class QuickReplyWindow extends LinearLayout {
         LayoutInflater.from(context).inflate(CourseLayoutIds.quick_reply_layout, this, true);
         for (int id : REPLY_IDS) {
             final TextView reply = (TextView) findViewById(id);
-            reply.setOnClickListener(view -> listener.onChatSelected(reply.getText().toString()));
+            reply.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    listener.onChatSelected(reply.getText().toString());
+                }
+            });
         }
     }
 }
