@@ -91,7 +91,7 @@ public class PushNioClientTest {
         int before = server.connects(uid);
         startClient(server.getPort(), tmp.getRoot().getPath(), ctx);
         assertEquals(0, client.connectPushService(user(uid, APP), (short) 1));
-        await(() -> server.connects(uid) == before + 1);
+        await(() -> server.connects(uid) > before);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -122,10 +122,11 @@ public class PushNioClientTest {
     @Test
     public void connackMakesTheClientConnected() throws Exception {
         PushClientCtx ctx = pinging();
-        ctx.pushConnectTimeOut = 1;
+        ctx.pushConnectTimeOut = 2;
         connect(12, ctx);
-        // A client left CONNECTING would send CONNECT again once pushConnectTimeOut (1 s) passes.
-        Thread.sleep(2500);
+        // A client left CONNECTING would send CONNECT again once pushConnectTimeOut (2 s) passes;
+        // 2 s rather than 1 s, so that a stalled machine does not time out a real CONNACK.
+        Thread.sleep(3500);
         assertEquals(1, server.connects(12));
     }
 

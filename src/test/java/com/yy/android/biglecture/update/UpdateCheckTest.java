@@ -56,8 +56,16 @@ public class UpdateCheckTest {
                 .signatures = new Signature[] {APP_KEY};
     }
 
+    /** A download still running would post its result into the next test's main looper. */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement e : t.getStackTrace()) {
+                if (e.getClassName().equals(DownloadRunnable.class.getName())) {
+                    t.join(5000);
+                }
+            }
+        }
         server.stop();
     }
 
@@ -182,5 +190,7 @@ public class UpdateCheckTest {
         updater.configure(server.getUpgradeUrl().replace("upgrade", "files/app2.apk"), StorageUtils.getDownloadDir(), "x.apk", "");
         assertTrue(updater.start());
         assertFalse(updater.start());
+        Dialog download = ShadowDialog.getLatestDialog();
+        await(() -> !download.isShowing());
     }
 }
