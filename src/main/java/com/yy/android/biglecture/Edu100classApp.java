@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.yy.android.biglecture.update.UpdateCheckTask;
+import com.yy.android.biglecture.update.UpdateChecker;
 import com.yy.android.yyedu.course.CourseApplication;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The application. It keeps its open activities, so exit() can end the app by finishing them.
+ * The application. It keeps its open activities, so exit() can end the app by finishing them, and
+ * starts a silent update check when its first screen is created.
  */
 public class Edu100classApp extends CourseApplication {
 
@@ -24,6 +27,12 @@ public class Edu100classApp extends CourseApplication {
 		instance = this;
 		registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 			public void onActivityCreated(Activity activity, Bundle state) {
+				if (activities.isEmpty()) {
+					UpdateCheckTask task = UpdateCheckTask.obtain(activity, new UpdateChecker(activity, true));
+					if (task != null) {
+						task.execute();
+					}
+				}
 				activities.add(activity);
 			}
 

@@ -30,8 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,13 +47,18 @@ public class UpdateCheckTest {
     private File releases;
     private UpgradeServer server;
     private Activity activity;
+    /** Runs each check's background work when the test says. */
+    private final PausedExecutorService checks = new PausedExecutorService();
 
     @Before
     public void setUp() throws Exception {
         releases = Files.createTempDirectory("releases").toFile();
         server = new UpgradeServer(releases, 0);
         System.setProperty(UpgradeCtrl.SERVER_PROPERTY, server.getUpgradeUrl());
+        ShadowPausedAsyncTask.overrideExecutor(checks);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        checks.runAll(); // the app's own check at its first screen, before the test's
+        ShadowLooper.idleMainLooper();
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
                 .signatures = new Signature[] {APP_KEY};
     }
@@ -67,6 +74,7 @@ public class UpdateCheckTest {
             }
         }
         server.stop();
+        checks.shutdown();
     }
 
     private void release(int versionId, int force) throws Exception {
@@ -90,6 +98,7 @@ public class UpdateCheckTest {
         // one check at a time
         assertNull(UpdateCheckTask.obtain(activity, new UpdateChecker(activity, silent)));
         task.execute();
+        checks.runAll();
         await(() -> task.getStatus() == AsyncTask.Status.FINISHED);
     }
 

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,6 +23,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.yy.android.biglecture.R;
+import com.yy.android.biglecture.update.UpdateDialog;
+import com.yy.android.educommon.upgrade.UpgradeCtrl;
+import com.yy.android.educommon.upgrade.UpgradeServer;
 import com.yy.android.yyedu.course.CourseGuideUrl;
 import com.yy.android.yyedu.course.CourseStringIds;
 import com.yy.android.yyedu.course.CourseViewIds;
@@ -37,10 +42,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -106,6 +114,23 @@ public class ChannelActivityTest {
         assertEquals(failed.getString(CourseStringIds.str_join_failed), latestDialogMessage());
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(failed.isFinishing());
+    }
+
+    @Test
+    public void launchOffersANewerReleaseOfTheApp() throws Exception {
+        File releases = Files.createTempDirectory("releases").toFile();
+        Files.write(new File(releases, "app2.apk").toPath(), "apk 2".getBytes());
+        Files.write(new File(releases, "app2.properties").toPath(), "versionId=2\nversion=1.2\nupdateInfo=fixes\n".getBytes());
+        UpgradeServer server = new UpgradeServer(releases, 0);
+        System.setProperty(UpgradeCtrl.SERVER_PROPERTY, server.getUpgradeUrl());
+        try {
+            start(4001).updateChecked();
+        } finally {
+            server.stop();
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof UpdateDialog);
+        assertEquals("fixes", text(dialog.getWindow().getDecorView(), R.id.update_notice));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.yy.android.yyedu.course.activity.Lesson.TEACHER;
 import static com.yy.android.yyedu.course.activity.Lesson.await;
 import static com.yy.android.yyedu.course.activity.Lesson.stream;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +29,8 @@ import java.io.OutputStream;
  * The app's start (not a test: surefire's default run leaves it out). It opens the classroom in
  * Robolectric as its user does, through the manifest's launcher activity with a lesson's extras and
  * the stand-ins in place; once joined, the channel's teacher speaks, shows the whiteboard and the
- * camera and writes in the chat. Then it prints what the screen shows and saves a screenshot.
+ * camera and writes in the chat; the app's update check has its answer. Then it prints what the
+ * screen shows (with a dialog over it, such as the offer of a newer release) and saves a screenshot.
  * It runs alone in its own JVM, so it may draw with Robolectric's native graphics:
  * <pre>mvn -B -q test -Dtest=ClassroomStart</pre>
  */
@@ -46,13 +49,19 @@ public class ClassroomStart {
         lesson.teacherSends(CardPacket.chat(TEACHER, "同学们好，今天讲第三章，讲义在 http://example.com/ch3"));
         await(() -> activity.whiteboardVideoLayout.getVisibility() == View.VISIBLE
                 && activity.cameraVideoLayout.getVisibility() == View.VISIBLE);
+        lesson.updateChecked();
+        Dialog dialog = ShadowDialog.getLatestDialog();
 
         System.out.println("== The classroom, lesson 8001 in channel 6001 (the teacher is " + TEACHER + ")");
         System.out.println("-- top bar");
         print(activity.popupDialog.getContentView(), "");
         System.out.println("-- screen");
         print(activity.getWindow().getDecorView(), "");
-        System.out.println("-- screenshot: " + screenshot(activity));
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("-- dialog");
+            print(dialog.getWindow().getDecorView(), "");
+        }
+        System.out.println("-- screenshot: " + screenshot(activity, dialog));
         lesson.leave();
     }
 
@@ -76,13 +85,18 @@ public class ClassroomStart {
         }
     }
 
-    /** The window with the top bar over it, as PNG under target/. */
-    private static String screenshot(ChannelActivity activity) throws Exception {
+    /** The window with the top bar and a shown dialog (centred) over it, as PNG under target/. */
+    private static String screenshot(ChannelActivity activity, Dialog dialog) throws Exception {
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         screen.draw(canvas);
         activity.popupDialog.getContentView().draw(canvas);
+        if (dialog != null && dialog.isShowing()) {
+            View box = dialog.getWindow().getDecorView();
+            canvas.translate((screen.getWidth() - box.getWidth()) / 2f, (screen.getHeight() - box.getHeight()) / 2f);
+            box.draw(canvas);
+        }
         File file = new File("target/classroom.png");
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -19,7 +19,9 @@ import com.yyproto.protomgr.SessionImpl;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -45,9 +47,12 @@ class Lesson {
     /** The cards that reached the teacher. */
     final List<CardPacket> teacherGot = new ArrayList<CardPacket>();
     private SessionImpl teacher;
+    /** The update check that the app starts with its first screen waits here for updateChecked(). */
+    private final PausedExecutorService updateCheck = new PausedExecutorService();
 
     Lesson(int channel) throws Exception {
         this.channel = channel;
+        ShadowPausedAsyncTask.overrideExecutor(updateCheck);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         intent.putExtra(ChannelActivity.EXTRA_COURSE_ID, 7001L).putExtra(ChannelActivity.EXTRA_LESSON_ID, 8001L)
                 .putExtra(ChannelActivity.EXTRA_CHANNEL_ID, channel).putExtra(ChannelActivity.EXTRA_SUB_CHANNEL_ID, SUB);
@@ -123,7 +128,16 @@ class Lesson {
         }
     }
 
+    /** The app's update check runs; its answer reaches the screen. */
+    void updateChecked() {
+        updateCheck.runAll();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Leaves no update check holding its static slot for the next test. */
     void leave() {
+        updateChecked();
+        updateCheck.shutdown();
         if (teacher != null) {
             teacher.leave();
         }
