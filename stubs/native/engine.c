@@ -30,12 +30,15 @@ enum {
     STOP_VIDEO_RECORD, SWITCH_CAMERA
 };
 
-/* Engine events: the message codes the media layer hands on (102 stream, 105 video live, 202
- * speaker, 203 mic) */
-enum { EVT_STREAM = 102, EVT_LIVE_BROADCAST = 105, EVT_SPEAKER = 202, EVT_MIC_STATE = 203 };
-/* The channel's signals (SIGNAL_2_MEDIA), by the packet's uri: a stream's end, the speaker; any
- * other uri (513 by custom) announces a new stream */
-enum { SIGNAL_STREAM_END = 514, SIGNAL_SPEAKER = 515 };
+/* Engine events: the message codes the media layer hands on (102 stream, 103 video render state,
+ * 104 downlink loss, 105 video live, 202 speaker, 203 mic, 204 a member's volume) */
+enum {
+    EVT_STREAM = 102, EVT_VIDEO_RENDER = 103, EVT_DOWNLINK_LOSS = 104, EVT_LIVE_BROADCAST = 105,
+    EVT_SPEAKER = 202, EVT_MIC_STATE = 203, EVT_VOLUME = 204
+};
+/* The channel's signals (SIGNAL_2_MEDIA), by the packet's uri: a stream's end, the speaker, a
+ * member's volume, a video's downlink loss; any other uri (513 by custom) announces a new stream */
+enum { SIGNAL_STREAM_END = 514, SIGNAL_SPEAKER = 515, SIGNAL_VOLUME = 516, SIGNAL_DOWNLINK_LOSS = 517 };
 /* StreamInfo states */
 enum { STREAM_NEW = 1, STREAM_STARTED = 2, STREAM_STOPPED = 3 };
 
@@ -129,6 +132,14 @@ static void emit_stream(JNIEnv *env, jobject self, Stream *st, int state)
     at = put64(buf, at, st->id);
     at = put32(buf, at, st->publish);
     emit(env, self, EVT_STREAM, buf, put32(buf, at, state));
+}
+
+/* A stream's video starts (1) or stops (0) playing: its new state, then the render state */
+static void play_video(JNIEnv *env, jobject self, Stream *st, int open)
+{
+    st->open = open;
+    emit_stream(env, self, st, open ? STREAM_STARTED : STREAM_STOPPED);
+    emit_ints(env, self, EVT_VIDEO_RENDER, 1, open, 0, 0);
 }
 
 static Stream *find_stream(Session *s, jlong id, int add)
@@ -225,18 +236,15 @@ static jlong invoke(JNIEnv *env, jobject self, Session *s, int type, In *in)
         if (!s->prepared || !(st = find_stream(s, id, 1)))
             return 0;
         st->group = group;
-        if (!st->open) {
-            st->open = 1;
-            emit_stream(env, self, st, STREAM_STARTED);
-        }
+        if (!st->open)
+            play_video(env, self, st, 1);
         return 1;
     case CLOSE_VIDEO_STREAM:
         get64(in);
         st = find_stream(s, get64(in), 0);
         if (!st || !st->open)
             return 0;
-        st->open = 0;
-        emit_stream(env, self, st, STREAM_STOPPED);
+        play_video(env, self, st, 0);
         return 1;
     case ADD_VIDEO_VIEW:
     case REMOVE_VIDEO_VIEW:
@@ -317,12 +325,25 @@ static jlong invoke(JNIEnv *env, jobject self, Session *s, int type, In *in)
             }
             return 1;
         }
+        if (uri == SIGNAL_VOLUME || uri == SIGNAL_DOWNLINK_LOSS) {
+            /* volume: uid (4), volume (4); loss: app id (4), uid (4), loss rate (a 4-byte float) */
+            int n = uri == SIGNAL_VOLUME ? 2 : 3;
+            if (packet.len >= 4 * n) {
+                key = get32(&packet);
+                value = get32(&packet);
+                emit_ints(env, self, uri == SIGNAL_VOLUME ? EVT_VOLUME : EVT_DOWNLINK_LOSS, n, key, value,
+                          get32(&packet));
+            }
+            return 1;
+        }
         if (uri == SIGNAL_STREAM_END) { /* group (8), stream id (8): reported stopped, then dropped */
             if (packet.len < 16)
                 return 1;
             get64(&packet);
             if ((st = find_stream(s, get64(&packet), 0))) {
                 emit_stream(env, self, st, STREAM_STOPPED);
+                if (st->open) /* its video stops playing */
+                    emit_ints(env, self, EVT_VIDEO_RENDER, 1, 0, 0, 0);
                 *st = s->streams[--s->nstreams];
             }
             return 1;

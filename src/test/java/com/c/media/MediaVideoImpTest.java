@@ -127,6 +127,14 @@ public class MediaVideoImpTest {
         sync();
     }
 
+    /** A channel signal to the media layer (see stubs/native/engine.c for the uris). */
+    private void signal(int uri, byte[] data) {
+        SessEvent.ETSessProtoPacket packet = new SessEvent.ETSessProtoPacket();
+        packet.uri = uri;
+        packet.data = data;
+        media.onSignal2MediaEvent(1, 10031, packet.marshall());
+    }
+
     @Test
     public void initLoadsTheEngineAndStartsTheSessionOnTheWorkThread() throws Exception {
         sync();
@@ -165,10 +173,7 @@ public class MediaVideoImpTest {
     @Test
     public void streamsAnnouncedStartedAndStoppedReachTheHandlers() throws Exception {
         join(true);
-        SessEvent.ETSessProtoPacket packet = new SessEvent.ETSessProtoPacket();
-        packet.uri = 513;
-        packet.data = ByteBuffer.allocate(20).putLong(GROUP).putLong(STREAM).putInt(10085).array();
-        media.onSignal2MediaEvent(1, 10031, packet.marshall());
+        signal(513, ByteBuffer.allocate(20).putLong(GROUP).putLong(STREAM).putInt(10085).array());
         StreamInfo info = (StreamInfo) messages.next(102);
         assertEquals(GROUP, info.a);
         assertEquals(STREAM, info.b);
@@ -367,11 +372,13 @@ public class MediaVideoImpTest {
 
     @Test
     public void engineEventsReachTheHandlersAsTheTypesTheyRead() throws Exception {
-        sync();
+        join(true);
         ChannelSession session = media.getChannelSession();
-        session.handleMediaEvent(103, ByteBuffer.allocate(4).putInt(2).array());
-        assertEquals(2, ((CountHolder) messages.next(103)).a);
-        session.handleMediaEvent(104, ByteBuffer.allocate(12).putInt(10039).putInt(5).putFloat(0.25f).array());
+        media.startVideo(GROUP, STREAM);
+        assertEquals(1, ((CountHolder) messages.next(103)).a);
+        media.stopVideo(GROUP, STREAM);
+        assertEquals(0, ((CountHolder) messages.next(103)).a);
+        signal(517, ByteBuffer.allocate(12).putInt(10039).putInt(5).putFloat(0.25f).array());
         DownlinkPlrInfo plr = (DownlinkPlrInfo) messages.next(104);
         assertEquals(10039, plr.a);
         assertEquals(5, plr.b);
@@ -380,7 +387,7 @@ public class MediaVideoImpTest {
         IntPair speaker = (IntPair) messages.next(202);
         assertEquals(5, speaker.a);
         assertEquals(1, speaker.b);
-        session.handleMediaEvent(204, ByteBuffer.allocate(8).putInt(5).putInt(80).array());
+        signal(516, ByteBuffer.allocate(8).putInt(5).putInt(80).array());
         IntRange volume = (IntRange) messages.next(204);
         assertEquals(5, volume.a);
         assertEquals(80, volume.b);
