@@ -71,11 +71,11 @@ public class ApkUpdater {
 	 * a second call on the same instance always returns false.
 	 */
 	public boolean start(){
-		cancelled   = false;
 		if (downloadThread != null) {
 		    Log.e("ApkUpdater", "downloading");
 		    return false;
 		}
+		cancelled   = false;
 		showCancelDialog();
 		downloadThread = new Thread(downloadTask);
 		downloadThread.start();

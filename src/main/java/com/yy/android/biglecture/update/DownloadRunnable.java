@@ -48,8 +48,8 @@ class DownloadRunnable implements Runnable {
 					int numread = is.read(buf);
 					count += numread;
 					// Float division keeps small counts from truncating: 512000 of 1024000 bytes
-					// gives 50.
-					ApkUpdater.downloadProgress = (int) (((float) count / length) * 100);
+					// gives 50. An unknown length (-1) leaves it at 0.
+					ApkUpdater.downloadProgress = length > 0 ? (int) (((float) count / length) * 100) : 0;
 					if (numread <= 0) {
 						break;
 					}

@@ -8,7 +8,7 @@ import com.yy.android.yyedu.course.utils.NumberUtils;
 
 public class CourseGuideUrl {
 
-    protected static String courseGuideBaseUrl = "http://web.course.example/courseGuide?";
+    protected static String courseGuideBaseUrl = "https://web.course.example/courseGuide?";
 
     /**
      * 课程介绍URL

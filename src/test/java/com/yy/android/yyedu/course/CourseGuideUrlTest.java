@@ -15,7 +15,7 @@ public class CourseGuideUrlTest {
     @Test
     public void urlCarriesUnsignedIdsVersionAndTicket() {
         // ids above 2^31 arrive as negative ints and are shown unsigned
-        assertEquals("http://web.course.example/courseGuide?topid=4294967295&sid=42&from=2&version=1.0.0&ticket="
+        assertEquals("https://web.course.example/courseGuide?topid=4294967295&sid=42&from=2&version=1.0.0&ticket="
                 + YYSdkController.getToken(),
                 CourseGuideUrl.buildCourseGuideUrl(RuntimeEnvironment.getApplication(), -1, 42));
     }

@@ -375,7 +375,8 @@ public class ChannelVideoController {
         long streamId = streamInfo.b;
         Logger.info(TAG, "onVideoStreamStop userGroup:%d,streamId:%d", groupId, streamId);
         // Only bound streams are handled, and a stop for any other id leaves mCurStreamList
-        // unchanged. stopVideo runs before the id is reset because it finds the layout by that id.
+        // unchanged; while speakerUid is 0 it is parked like a start. stopVideo runs before the id
+        // is reset because it finds the layout by that id.
         if (whiteboardStreamId == streamId) {
             stopVideo(groupId, streamId);
             if (activity != null) {
@@ -409,6 +410,9 @@ public class ChannelVideoController {
             }
             desktopShareVideoPlaying = false;
             removeStreamInfo(streamId);
+        } else if (activity.speakerUid == 0) {
+            // Overwrites a parked arrival, so takeUntreatedStreamInfo replays the stop instead.
+            untreatedStreamInfo.put(streamId, streamInfo);
         }
     }
 
@@ -727,8 +731,8 @@ public class ChannelVideoController {
     // 取未取的流信息
     public void takeUntreatedStreamInfo() {
         // Call this once speakerUid is known. Each parked arrival or start is replayed as an
-        // arrival followed by a start, so the ids are bound before the start is matched. The map
-        // is cleared after the loop.
+        // arrival followed by a start, so the ids are bound before the start is matched, and a
+        // parked stop as a stop. The map is cleared after the loop.
         Logger.info("CAMERA_VIDEO", "CAMERA_VIDEO takeUntreatedStreamInfo : " + untreatedStreamInfo.size());
         if (untreatedStreamInfo.size() > 0) {
             for (StreamInfo streamInfo : untreatedStreamInfo.values()) {
@@ -755,10 +759,16 @@ public class ChannelVideoController {
      */
     public void unsubscribeVideoStreams() {
         stopSubscribeVideo();
-        // The podium ids are not reset here.
+        // A stream announced again after this is handled as a new arrival.
+        mCurStreamList.clear();
         cameraStreamId = 0;
         whiteboardStreamId = 0;
         desktopSharedStreamId = 0;
+        podiumCameraVideoStreamId = 0;
+        whiteboardVideoPlaying = false;
+        desktopShareVideoPlaying = false;
+        cameraVideoPlaying = false;
+        podiumCameraVideoPlaying = false;
     }
 
 }

@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.duowan.mobile.mediaproxy.YSpVideoView;
 import com.yy.android.biglecture.R;
 import com.yy.android.biglecture.update.UpdateDialog;
 import com.yy.android.educommon.upgrade.UpgradeCtrl;
@@ -31,6 +32,7 @@ import com.yy.android.yyedu.course.CourseGuideUrl;
 import com.yy.android.yyedu.course.CourseStringIds;
 import com.yy.android.yyedu.course.CourseViewIds;
 import com.yy.android.yyedu.course.DrawableResources;
+import com.yy.android.yyedu.course.controller.ChannelVideoController;
 import com.yy.android.yyedu.course.protocol.card.CardPacket;
 import com.yy.android.yyedu.course.protocol.card.FlowerInfoResp;
 import com.yy.android.yyedu.course.widget.ChatLineLayout;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -144,6 +147,9 @@ public class ChannelActivityTest {
         await(() -> activity.whiteboardVideoLayout.getVisibility() == View.VISIBLE);
         assertEquals(10051, activity.getVideoType());
         assertEquals(View.GONE, activity.cameraVideoLayout.getVisibility()); // parked: no speaker yet
+        long[] ended = stream(10085, 3000003, 3); // a member's camera that ends while parked never shows
+        lesson.streamStarts(ended, 10085);
+        lesson.streamEnds(ended);
 
         // a page finishing behind the video is only laid out, not shown
         shadowOf(activity.webView).getWebViewClient().onPageFinished(activity.webView, "about:blank");
@@ -153,6 +159,7 @@ public class ChannelActivityTest {
         lesson.speaker(TEACHER);
         await(() -> activity.cameraVideoLayout.getVisibility() == View.VISIBLE);
         assertEquals(TEACHER, activity.speakerUid);
+        assertEquals(View.GONE, activity.podiumCameraVideoLayout.getVisibility());
         lesson.controller.pause().resume();
 
         lesson.streamEnds(whiteboard);
@@ -179,7 +186,8 @@ public class ChannelActivityTest {
         lesson.streamStarts(stream(LIVE, TEACHER, 2), 777); // an unknown publish id: desktop share
         await(() -> activity.desktopShareVideoLayout.getVisibility() == View.VISIBLE);
 
-        lesson.streamStarts(stream(10051, TEACHER, 3), 0); // the whiteboard kind, any publish id
+        long[] whiteboard = stream(10051, TEACHER, 3);
+        lesson.streamStarts(whiteboard, 0); // the whiteboard kind, any publish id
         await(() -> activity.whiteboardVideoLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.desktopShareVideoLayout.getVisibility());
 
@@ -190,6 +198,16 @@ public class ChannelActivityTest {
         await(() -> activity.podiumCameraVideoLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.whiteboardVideoLayout.getVisibility());
         assertEquals(View.GONE, activity.cameraVideoLayout.getVisibility());
+
+        // a sub channel change unsubscribes every stream; one announced again shows again
+        Field field = ChannelActivity.class.getDeclaredField("videoController");
+        field.setAccessible(true);
+        ChannelVideoController videos = (ChannelVideoController) field.get(activity);
+        YSpVideoView before = activity.whiteboardVideoLayout.getExistingView();
+        videos.onChangeSubChannel(4301, Lesson.SUB);
+        assertFalse(videos.isWhiteboardVideoPlaying());
+        lesson.streamStarts(whiteboard, 0);
+        await(() -> activity.whiteboardVideoLayout.getExistingView() != before && videos.isWhiteboardVideoPlaying());
     }
 
     @Test
