@@ -290,7 +290,7 @@ public class MediaVideoImp implements IMediaVideo {
      */
     public void init(Context context) {
         synchronized (this) {
-            if (libraryLoaded) {
+            if (libraryLoaded && mWorkThread != null) {
                 YLog.info(this, "[call] ignore duplicated MediaVideoImp.init");
                 return;
             }
@@ -847,8 +847,11 @@ public class MediaVideoImp implements IMediaVideo {
         }
 
         YLog.info(this, "[call] MediaVideoImp.startPlayAudio fileName: " + fileName);
-        // Replaces the reference to any earlier player. The callback is attached after playback
-        // starts.
+        // Stops any earlier player before its reference is replaced. The callback is attached
+        // after playback starts.
+        if (mPlayer != null) {
+            mPlayer.stopPlayback();
+        }
         mPlayer = new FilePlayer(0L);
         mPlayer.startPlayback(fileName);
         mPlayer.setChannelSessionCallback(mChannelSessionCallback);
@@ -868,6 +871,9 @@ public class MediaVideoImp implements IMediaVideo {
         }
 
         YLog.info(this, "[call] MediaVideoImp.startRecorderAudio fileName: " + fileName);
+        if (mRecorder != null) {
+            mRecorder.stopRecordToFile(fileName);
+        }
         mRecorder = new FileRecorder();
         mRecorder.startRecordToFile(0, fileName, null);
         YLog.info(this, "[call] MediaVideoImp.startRecorderAudio ok");
@@ -886,6 +892,9 @@ public class MediaVideoImp implements IMediaVideo {
         }
 
         YLog.info(this, "[call] MediaVideoImp.startRecorderAudio fileName: " + fileName);
+        if (mRecorder != null) {
+            mRecorder.stopRecordToFile(fileName);
+        }
         mRecorder = new FileRecorder();
         mRecorder.startRecordToFile(0, fileName, listener);
         YLog.info(this, "[call] MediaVideoImp.startRecorderAudio ok");

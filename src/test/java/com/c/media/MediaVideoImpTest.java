@@ -368,6 +368,9 @@ public class MediaVideoImpTest {
         assertNull(media.getChannelSession());
         assertEquals(0, EngineProbe.get("session"));
         assertEquals(-1, media.getCommonConfig(305));
+        media.init(app); // started again
+        sync();
+        assertNotNull(media.getChannelSession());
     }
 
     @Test

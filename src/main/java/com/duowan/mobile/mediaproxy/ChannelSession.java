@@ -213,9 +213,14 @@ public class ChannelSession {
 	}
 
 	/**
-	 * The handle is zeroed after the native release, so any later invoke passes 0.
+	 * A camera still held is released too. The handle is zeroed after the native release, so any
+	 * later invoke passes 0.
 	 */
 	public void release() {
+		if (camera != null) {
+			camera.release();
+			camera = null;
+		}
 
 		YLog.info(this, "channelsession release");
 		handleInvoke(MediaInvoke.releaseInfo());

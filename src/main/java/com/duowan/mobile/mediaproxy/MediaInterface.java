@@ -20,6 +20,7 @@ import com.duowan.mobile.utils.NetworkUtils;
 import com.duowan.mobile.utils.YLog;
 
 import java.io.File;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Enumeration;
@@ -341,20 +342,20 @@ public class MediaInterface {
 					return -1;
 				}
 			}
-			// Fall back to the first non-loopback interface address
-			if (ip <= 0) {
+			// Fall back to the first non-loopback IPv4 interface address
+			if (ip == 0 || ip == -1) {
 				Enumeration nifs = NetworkInterface.getNetworkInterfaces();
 				while (nifs.hasMoreElements()) {
 					NetworkInterface nif = (NetworkInterface) nifs.nextElement();
 					Enumeration addresses = nif.getInetAddresses();
 					while (addresses.hasMoreElements()) {
 						InetAddress addr = (InetAddress) addresses.nextElement();
-						if (!addr.isLoopbackAddress()) {
+						if (!addr.isLoopbackAddress() && addr instanceof Inet4Address) {
 							ip = packAddress(addr.getAddress());
 							break;
 						}
 					}
-					if (ip > 0) break;
+					if (ip != 0 && ip != -1) break;
 				}
 			} 
 		} catch (Exception e) {
@@ -364,10 +365,10 @@ public class MediaInterface {
 		return ip;
 	}
 	
-	// Packs the first four address bytes into an int, most significant byte first
+	// Packs the four address bytes into an int, least significant byte first, as WifiInfo does
 	private int packAddress(byte[] ipBytes) {
 	    int ip = 0;
-	    for (int i = 0; i < 4; i++) {
+	    for (int i = 3; i >= 0; i--) {
 	    	ip = ip << 8 | (ipBytes[i] & 0xff);
 	    }
 	    return ip;

@@ -17,7 +17,7 @@ public class DwItna {
 	}
 	/**
 	 * Loads both libraries from absolute paths. Returns true only when neither load throws an
-	 * Exception.
+	 * Exception or a link error.
 	 */
 	public static boolean init(String libipl, String libitnaso) {
 		boolean ok = false;
@@ -25,7 +25,7 @@ public class DwItna {
 			System.load(libipl);
 			System.load(libitnaso);
 			ok = true;
-		} catch (Exception e) {
+		} catch (Exception | UnsatisfiedLinkError e) {
 		}
 		return ok;
 	}

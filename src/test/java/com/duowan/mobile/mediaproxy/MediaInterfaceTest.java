@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.Formatter;
 
+import java.lang.reflect.Field;
+import java.net.Inet4Address;
 import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -47,12 +52,18 @@ public class MediaInterfaceTest {
     }
 
     @Test
-    public void initializeStartsTheLibraryAndTheHeadsetSwitchesTheLoudspeaker() {
+    public void initializeStartsTheLibraryAndTheHeadsetSwitchesTheLoudspeaker() throws Exception {
         int libraries = EngineProbe.get("library");
         assertTrue(media.initialize(app, null));
         assertTrue(media.initialize(app, null));
         assertEquals(libraries + 1, EngineProbe.get("library"));
-        media.getChannelSession(new Handler(Looper.getMainLooper()));
+        ChannelSession session = media.getChannelSession(new Handler(Looper.getMainLooper()));
+        session.videoLivePrepare(app, ChannelSession.kVideoLiveQualityMedium);
+        Field held = ChannelSession.class.getDeclaredField("camera");
+        held.setAccessible(true);
+        Field device = CameraClient.class.getDeclaredField("mCamera");
+        device.setAccessible(true);
+        Camera camera = (Camera) device.get(held.get(session));
         headset(1);
         assertEquals(0, EngineProbe.get("loudspeaker"));
         headset(0);
@@ -61,6 +72,7 @@ public class MediaInterfaceTest {
         assertTrue(media.uninitialize());
         assertEquals(libraries, EngineProbe.get("library"));
         assertEquals(0, EngineProbe.get("session"));
+        assertTrue(shadowOf(camera).isReleased()); // the session let go of the broadcast's camera
         headset(1); // the receiver is gone
         assertEquals(1, EngineProbe.get("loudspeaker"));
     }
@@ -81,6 +93,9 @@ public class MediaInterfaceTest {
         shadowOf(wifi).setRssi(-50);
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         assertEquals(wifi.getIpAddress(), media.getLocalAddress(1));
+        // type 0 asks the interfaces: a host IPv4 address, read as the Wi-Fi one is
+        InetAddress scanned = InetAddress.getByName(Formatter.formatIpAddress(media.getLocalAddress(0)));
+        assertTrue(scanned instanceof Inet4Address && NetworkInterface.getByInetAddress(scanned) != null);
         assertEquals(4, media.getSignalLevel(1));
         assertEquals(-1, media.getSignalLevel(0));
         media.uninitialize();
