@@ -44,6 +44,7 @@ public class ClassroomStart {
         Lesson lesson = new Lesson(6001).visible().joined();
         ChannelActivity activity = lesson.activity;
         lesson.speaker(TEACHER);
+        await(() -> activity.speakerUid == TEACHER); // the chat line then names the teacher
         lesson.streamStarts(stream(LIVE, TEACHER, 1), 10051);
         lesson.streamStarts(stream(LIVE, TEACHER, 2), 10085);
         lesson.teacherSends(CardPacket.chat(TEACHER, "同学们好，今天讲第三章，讲义在 http://example.com/ch3"));
