@@ -36,9 +36,9 @@ public class MqttProtocolHandler implements MqttProcessor {
         int headLen;
         int off = 0;
 
-        while (off < len) {
+        while (off + 3 < len) {
             // Each packet starts with 3 fixed bytes, and its remaining-length field begins at the
-            // fourth byte.
+            // fourth byte; fewer than 4 bytes left can't hold a packet.
             System.arraycopy(data, off, header, 0, 3);
             j = 1;
             headLen = 3;
@@ -48,7 +48,7 @@ public class MqttProtocolHandler implements MqttProcessor {
             // length bytes.
             do {
                 // check if enable to get head bytes
-                if (off + headLen > len || headLen >= header.length) {
+                if (off + headLen >= len || headLen >= header.length) {
                     break;
                 }
 
@@ -59,12 +59,12 @@ public class MqttProtocolHandler implements MqttProcessor {
                 headLen++;
             } while ((hbyte & 0x80) != 0);
 
-            // A packet whose body runs past the buffer is stepped over by its declared length
-            // instead of being decoded.
-            if (data.length - (off + headLen) < mlength) {// the rest packet
+            // A packet whose body runs past len is stepped over by its declared length instead of
+            // being decoded.
+            if (len - (off + headLen) < mlength) {// the rest packet
                 // data is lost?
                 Trace.print(3, "packet lost, will:" + mlength
-                        + ", real:" + (data.length - (off + headLen)));
+                        + ", real:" + (len - (off + headLen)));
                 off += (headLen + mlength);
 
                 continue;

@@ -87,6 +87,8 @@ public class MqttRequestPersistence {
 					}		
 				}
 				
+				// Closing flushes the requests to the file before they leave the map.
+				oos.close();
 				outstandingRequest.clear();
 			}
 		} catch (IOException e) {			
@@ -99,6 +101,11 @@ public class MqttRequestPersistence {
 			Trace.print(4, "write file error, path:"+filePath+", err:"+e.toString());
 			
 			return -1;
+		} finally {
+			try {
+				fos.close();
+			} catch (IOException e) {
+			}
 		}
 		
 		Trace.print(1, "backup logout request, usize:"+usize);
@@ -222,6 +229,11 @@ public class MqttRequestPersistence {
 				Trace.print(4, "read file error, path:"+filePath+", err:"+e.toString());
 				
 				return -1;
+			} finally {
+				try {
+					fis.close();
+				} catch (IOException e) {
+				}
 			}
 			
 			// Counts uids, not packets.

@@ -511,7 +511,8 @@ public class PushNioClient implements Runnable {
     private int getPingTimeOut() {
         Long currentTime = System.currentTimeMillis();
         Long timeInterval = (currentTime - pingLastTime) / 1000; //和上次发送ping/发数据的间隔
-        return (int) (keepAlive - timeInterval);
+        // An overdue ping gives 1, so the select still wakes up while the socket is down.
+        return (int) Math.max(keepAlive - timeInterval, 1);
     }
 
     /**
@@ -586,12 +587,15 @@ public class PushNioClient implements Runnable {
             synchronized (connContext) {
                 connContext.remove(mqttContext.getYYUid()); //remove connect context
             }
+            MqttLogOut mqttLogOut = new MqttLogOut();
+            mqttLogOut.setYyuid(mqttContext.getYYUid());
+            mqttLogOut.setAppid(mqttContext.getAppId());
+            mqttLogOut.setPlatform(mqttContext.getPlatform());
             if (PushNioClient$SOCKET_STATE.CONNECTED == socketState) {
-                MqttLogOut mqttLogOut = new MqttLogOut();
-                mqttLogOut.setYyuid(mqttContext.getYYUid());
-                mqttLogOut.setAppid(mqttContext.getAppId());
-                mqttLogOut.setPlatform(mqttContext.getPlatform());
                 send(mqttLogOut.toBytes(), true, true);
+            } else {
+                // Queued for the reconnect that the logout started; it goes out once that is up.
+                directSend(mqttLogOut.toBytes());
             }
         }
         return 0;
@@ -724,10 +728,12 @@ public class PushNioClient implements Runnable {
                     if (selectionKey.isConnectable()) {
                         this.finishConnection(selectionKey);
                     }
-                    if (selectionKey.isReadable()) {
+                    // A failed connect or read cancels the key, and a cancelled key throws on
+                    // the next readiness check.
+                    if (selectionKey.isValid() && selectionKey.isReadable()) {
                         this.read(selectionKey);
                     }
-                    if (selectionKey.isWritable()) {
+                    if (selectionKey.isValid() && selectionKey.isWritable()) {
                         this.write(selectionKey);
                     }
                 }
@@ -736,7 +742,7 @@ public class PushNioClient implements Runnable {
     }
 
     /**
-     * One read per readiness. A SocketException is ignored, while any other IOException or EOF
+     * One read per readiness. A SocketException (such as a reset), any other IOException or EOF
      * closes the socket.
      */
     private void read(SelectionKey key) throws IOException {//读取返回消息
@@ -757,8 +763,10 @@ public class PushNioClient implements Runnable {
         int numRead = 0;
         try {
             numRead = socketChannel.read(readBuffer);
-        } catch (SocketException ex) { //超时,直接返回不会断开连接
-            Trace.print(4, "socketchannel read timeout, continue.");
+        } catch (SocketException ex) { //连接被重置等,断开连接
+            Trace.print(4, "socketchannel read error, " + ex.getMessage());
+            key.cancel();
+            selfDisconnect();
             return;
         } catch (IOException ex) {
             key.cancel();
@@ -901,8 +909,13 @@ public class PushNioClient implements Runnable {
             // 配置为非阻塞对象
             if(null != socket){            	
 	            socket.configureBlocking(false);
-	            // 设置非阻塞Channel的connection并会立刻返回
-	            socket.connect(new InetSocketAddress(hostAddress, port));
+	            // 设置非阻塞Channel的connection并会立刻返回; a connect that completes at once (e.g. to a
+	            // local server) never signals OP_CONNECT, so it counts as connected here
+	            if (socket.connect(new InetSocketAddress(hostAddress, port))) {
+	                synchronized (socketState) {
+	                    socketState = PushNioClient$SOCKET_STATE.CONNECTED;
+	                }
+	            }
             }
         } catch (IOException ex) {
             Trace.print(4, "socketConnect IOException: " + ex.getMessage());
@@ -1252,11 +1265,15 @@ public class PushNioClient implements Runnable {
     }
 
     /**
-     * The loop ends at its next checkRunning, which drops the queued data; onExit then runs.
+     * Wakes the loop, which ends at its next checkRunning, dropping the queued data; onExit then
+     * runs.
      */
     public void stopRunning() {
         isRunning = false;
         isStopping = true;
+        if (this.selector != null) {
+            this.selector.wakeup();
+        }
     }
 
     /**

@@ -103,6 +103,13 @@ public class MqttCodingTest {
         }
         assertEquals(0, new MqttProtocolHandler(client).handle(all, all.length));
         assertEquals(Arrays.asList("notice:2", "lesson/1:300"), received);
+
+        // data that end inside a packet: its rest is not read from the buffer past len
+        byte[] reused = MqttUtils.concatArray(small.toBytes(), rel2.toBytes());
+        assertEquals(0, new MqttProtocolHandler(client).handle(reused, reused.length - 1));
+        byte[] cut = MqttUtils.concatArray(small.toBytes(), Arrays.copyOf(rel2.toBytes(), 3));
+        assertEquals(0, new MqttProtocolHandler(client).handle(cut, cut.length));
+        assertEquals(Arrays.asList("notice:2", "lesson/1:300"), received);
     }
 
     @Test(expected = MqttException.class)

@@ -8,10 +8,12 @@ import com.ibm.mqtt.stub.PushServerStub;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -29,8 +31,10 @@ public class PushNioClientTest {
 
     private final List<String> received = new CopyOnWriteArrayList<>();
     private final List<Integer> errors = new CopyOnWriteArrayList<>();
+    private final AtomicInteger lost = new AtomicInteger();
     private final MqttSimpleCallback callback = new MqttSimpleCallback() {
         public void connectionLost() {
+            lost.incrementAndGet();
         }
 
         public void onError(int errorType, String errorMessage) {
@@ -178,6 +182,45 @@ public class PushNioClientTest {
         saved = new MqttRequestPersistence(work);
         saved.loadRequest();
         assertEquals(0, saved.getLogOutRequest().size());
+    }
+
+    @Test
+    public void aLogoutWhileTheSocketIsDownReconnectsAndGoesOut() throws Exception {
+        connect(18, pinging());
+        client.disconnect();
+        client.logout(user(18, APP));
+        await(() -> server.logouts().contains(18L));
+    }
+
+    @Test
+    public void theLoopWakesForLostConnectionsAndForAStop() throws Exception {
+        int closedPort;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closedPort = s.getLocalPort();
+        }
+        PushClientCtx ctx = new PushClientCtx();
+        ctx.keepAlive = 1;
+        ctx.connectionLostRetryTime = 1;
+        startClient(closedPort, tmp.getRoot().getPath(), ctx);
+        await(() -> lost.get() >= 2); // reported again while the ping is overdue
+        stopClient();
+        connect(19, new PushClientCtx());
+        Thread.sleep(1000); // its CONNACK is in: it waits in select for its keep-alive (300 s)
+        stopClient();
+    }
+
+    @Test
+    public void aResetConnectionIsDroppedAndReported() throws Exception {
+        PushClientCtx ctx = new PushClientCtx();
+        ctx.connectionLostRetryTime = 1;
+        try (ServerSocket raw = new ServerSocket(0)) {
+            startClient(raw.getLocalPort(), tmp.getRoot().getPath(), ctx);
+            try (Socket peer = raw.accept()) {
+                peer.getInputStream().read(); // the token request
+                peer.setSoLinger(true, 0); // closing now resets the connection
+            }
+            await(() -> lost.get() == 1);
+        }
     }
 
     @Test
