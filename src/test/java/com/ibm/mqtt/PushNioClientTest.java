@@ -106,6 +106,13 @@ public class PushNioClientTest {
         }
     }
 
+    /** A port that nothing listens on any more: every connect to it is refused. */
+    private static int closedPort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
     private long count(int code) {
         return errors.stream().filter(e -> e == code).count();
     }
@@ -160,10 +167,7 @@ public class PushNioClientTest {
     @Test
     public void logoutIsKeptUntilAckedAndRedoneByTheNextRun() throws Exception {
         String work = tmp.getRoot().getPath();
-        int closedPort;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closedPort = s.getLocalPort();
-        }
+        int closedPort = closedPort();
         PushClientCtx ctx = new PushClientCtx();
         ctx.reconnectWaitTime = 2;
         startClient(closedPort, work, ctx);
@@ -194,10 +198,7 @@ public class PushNioClientTest {
 
     @Test
     public void theLoopWakesForLostConnectionsAndForAStop() throws Exception {
-        int closedPort;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closedPort = s.getLocalPort();
-        }
+        int closedPort = closedPort();
         PushClientCtx ctx = new PushClientCtx();
         ctx.keepAlive = 1;
         ctx.connectionLostRetryTime = 1;
