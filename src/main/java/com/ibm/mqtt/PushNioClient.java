@@ -386,6 +386,9 @@ public class PushNioClient implements Runnable {
                         }
                     }
                 }
+                // The loop has taken its change requests already: write interest is set now, so
+                // what send queued goes out on this pass's select.
+                changeSelectionKeyInterestOps(SelectionKey.OP_WRITE);
                 immediatelyConnContext.clear();
             }
         }
@@ -407,6 +410,7 @@ public class PushNioClient implements Runnable {
                         }
                     }
                 }
+                changeSelectionKeyInterestOps(SelectionKey.OP_WRITE);
                 immediatelyLogoutContext.clear();
             }
         }

@@ -211,6 +211,17 @@ public class PushNioClientTest {
     }
 
     @Test
+    public void aConnectAndALogoutAfterTheTokenGoOutAtOnce() throws Exception {
+        startClient(server.getPort(), tmp.getRoot().getPath(), new PushClientCtx());
+        await(() -> !server.tokens().isEmpty());
+        Thread.sleep(300); // the token is in: the loop waits in select for its handshake timeout (30 s)
+        assertEquals(0, client.connectPushService(user(20, APP), (short) 1));
+        await(() -> server.connects(20) == 1);
+        client.logout(user(20, APP));
+        await(() -> server.logouts().contains(20L));
+    }
+
+    @Test
     public void aResetConnectionIsDroppedAndReported() throws Exception {
         PushClientCtx ctx = new PushClientCtx();
         ctx.connectionLostRetryTime = 1;
