@@ -121,12 +121,12 @@ public class MqttProtocolHandler implements MqttProcessor {
             if (connack.returnCode == 0) {
                 Trace.print(2, "connect ack success.");
                 pushClient
-                        .setPushConnState(PushNioClient$PUSHCONN_STATE.CONNECTED);
+                        .setPushConnState(PushConnState.CONNECTED);
             } else {
                 Trace.print(4, "connect ack error:"
                         + connack.returnCode);
                 pushClient
-                        .setPushConnState(PushNioClient$PUSHCONN_STATE.CONNECTING);
+                        .setPushConnState(PushConnState.CONNECTING);
             }
         }
     }

@@ -99,10 +99,10 @@ public class PushNioClient implements Runnable {
      */
     private int pushConnectTimeOut = 30;
     private Long pushConnectLastTime = System.currentTimeMillis();
-    private PushNioClient$PUSHCONN_STATE pushConnState = PushNioClient$PUSHCONN_STATE.DISCONNECTED;
+    private PushConnState pushConnState = PushConnState.DISCONNECTED;
 
     private SocketChannel socket = null;
-    private PushNioClient$SOCKET_STATE socketState = PushNioClient$SOCKET_STATE.DISCONNECTED;
+    private SocketState socketState = SocketState.DISCONNECTED;
 
     private MqttSimpleCallback callback = null;
     private String pushServiceToken = "";
@@ -149,7 +149,7 @@ public class PushNioClient implements Runnable {
         // callback is set. Example: last try 70 s ago with a 60 s interval gives true and restarts
         // the clock.
         boolean reconn = false;
-        if (PushNioClient$SOCKET_STATE.DISCONNECTED == socketState && callback != null && connectionLostCurRetry <= connectionLostRetryCnt) {
+        if (SocketState.DISCONNECTED == socketState && callback != null && connectionLostCurRetry <= connectionLostRetryCnt) {
             if ((System.currentTimeMillis() - connectionLostRetryLastTime) / 1000 >= connectionLostRetryTime) {
                 connectionLostCurRetry++;
                 Trace.print(4, "connectlost, retry:" + connectionLostCurRetry + ", retryMax:" + connectionLostRetryCnt + ", lasttry:" + connectionLostRetryLastTime);
@@ -185,8 +185,8 @@ public class PushNioClient implements Runnable {
 
         checkPushServiceToken();
 
-        if (PushNioClient$SOCKET_STATE.CONNECTED == socketState) { //connect socket onsuccess linstener
-            if (PushNioClient$PUSHCONN_STATE.CONNECTING != pushConnState && PushNioClient$PUSHCONN_STATE.CONNECTED != pushConnState) {
+        if (SocketState.CONNECTED == socketState) { //connect socket onsuccess linstener
+            if (PushConnState.CONNECTING != pushConnState && PushConnState.CONNECTED != pushConnState) {
                 if (pushServiceToken != null && !"".equals(pushServiceToken)) {
                     boolean hasCache = false; //是否有缓存未重连的
                     synchronized (connContext) {
@@ -223,13 +223,13 @@ public class PushNioClient implements Runnable {
      */
     private void checkPushServiceToken() {
         //获取PushServiceToken
-        if (PushNioClient$SOCKET_STATE.CONNECTED == socketState) {
+        if (SocketState.CONNECTED == socketState) {
             //socket连接成功后，向服务器申请Token
             if (pushServiceToken == null || "".equals(pushServiceToken)) {
-                if (pushConnState == PushNioClient$PUSHCONN_STATE.DISCONNECTED) {
+                if (pushConnState == PushConnState.DISCONNECTED) {
                     MqttApplyToken mqttApplyToken = new MqttApplyToken();
                     send(mqttApplyToken.toBytes(), true, false);
-                    pushConnState = PushNioClient$PUSHCONN_STATE.APPLYING;
+                    pushConnState = PushConnState.APPLYING;
                     pushConnectLastTime = System.currentTimeMillis();
                 }
             }
@@ -290,7 +290,7 @@ public class PushNioClient implements Runnable {
             }
 
             //重连,随机等待一段时间
-            if (socketState == PushNioClient$SOCKET_STATE.DISCONNECTED && connectionLostCurRetry == 0) {
+            if (socketState == SocketState.DISCONNECTED && connectionLostCurRetry == 0) {
                 selectTimeOut = reconnectWaitRandom.nextInt(reconnectWaitTime);
                 if (selectTimeOut <= 0) {
                     selectTimeOut = 1;
@@ -317,7 +317,7 @@ public class PushNioClient implements Runnable {
      * 初始化时或者网络顿挫时重连通道
      */
     private int connectPushServiceWithoutWakeup(MqttContext mqttContext, short keepAlive) {
-        if (PushNioClient$SOCKET_STATE.CONNECTED == socketState) { //connect socket onsuccess linstener
+        if (SocketState.CONNECTED == socketState) { //connect socket onsuccess linstener
             if (pushServiceToken != null && !"".equals(pushServiceToken)) {
                 MqttConnect mqttConnect = new MqttConnect();
                 mqttConnect.CleanStart = false;
@@ -328,7 +328,7 @@ public class PushNioClient implements Runnable {
                 mqttConnect.context = mqttContext;
                 send(mqttConnect.toBytes(), true, false);
                 synchronized (pushConnState) {
-                    pushConnState = PushNioClient$PUSHCONN_STATE.CONNECTING;
+                    pushConnState = PushConnState.CONNECTING;
                 }
             }
         }
@@ -469,7 +469,7 @@ public class PushNioClient implements Runnable {
         if (connected && socketChannel.isConnected()) {
             key.interestOps(key.interestOps() | SelectionKey.OP_WRITE);
             synchronized (socketState) {
-                socketState = PushNioClient$SOCKET_STATE.CONNECTED;
+                socketState = SocketState.CONNECTED;
             }
             connectionLostCurRetry = 0;
         }
@@ -529,7 +529,7 @@ public class PushNioClient implements Runnable {
 
         long currentTime = System.currentTimeMillis();
         do {
-            if (pushConnState == PushNioClient$PUSHCONN_STATE.DISCONNECTED || pushConnState == PushNioClient$PUSHCONN_STATE.CONNECTED) {
+            if (pushConnState == PushConnState.DISCONNECTED || pushConnState == PushConnState.CONNECTED) {
                 timeOut = -1;
                 break;
             }
@@ -537,10 +537,10 @@ public class PushNioClient implements Runnable {
             int interval = pushConnectTimeOut - (int) (currentTime - pushConnectLastTime) / 1000;
             if (interval <= 0){
 
-                if (pushConnState == PushNioClient$PUSHCONN_STATE.APPLYING) {
-                    pushConnState = PushNioClient$PUSHCONN_STATE.DISCONNECTED;
-                } else if (pushConnState == PushNioClient$PUSHCONN_STATE.CONNECTING) {
-                    pushConnState = PushNioClient$PUSHCONN_STATE.DISCONNECTED;
+                if (pushConnState == PushConnState.APPLYING) {
+                    pushConnState = PushConnState.DISCONNECTED;
+                } else if (pushConnState == PushConnState.CONNECTING) {
+                    pushConnState = PushConnState.DISCONNECTED;
                 }
                 pushConnectLastTime = currentTime;
                 Trace.print(1 ,"pushservice connect timeout, retry apply token or pushconnect.");
@@ -595,7 +595,7 @@ public class PushNioClient implements Runnable {
             mqttLogOut.setYyuid(mqttContext.getYYUid());
             mqttLogOut.setAppid(mqttContext.getAppId());
             mqttLogOut.setPlatform(mqttContext.getPlatform());
-            if (PushNioClient$SOCKET_STATE.CONNECTED == socketState) {
+            if (SocketState.CONNECTED == socketState) {
                 send(mqttLogOut.toBytes(), true, true);
             } else {
                 // Queued for the reconnect that the logout started; it goes out once that is up.
@@ -639,7 +639,7 @@ public class PushNioClient implements Runnable {
         long currentTime = System.currentTimeMillis();
         boolean connected = false;
         synchronized (socketState) {
-            if (socketState == PushNioClient$SOCKET_STATE.CONNECTED) {
+            if (socketState == SocketState.CONNECTED) {
                 connected = true;
             }
         }
@@ -670,7 +670,7 @@ public class PushNioClient implements Runnable {
                             }
                             break;
                         case 2: //标志事件
-                            if (socketState == PushNioClient$SOCKET_STATE.CONNECTED) {
+                            if (socketState == SocketState.CONNECTED) {
                                 changeSelectionKeyInterestOps(change.ops);
                             }
                             break;
@@ -751,7 +751,7 @@ public class PushNioClient implements Runnable {
      */
     private void read(SelectionKey key) throws IOException {//读取返回消息
         synchronized (socketState) {
-            if (socketState == PushNioClient$SOCKET_STATE.DISCONNECTED) {
+            if (socketState == SocketState.DISCONNECTED) {
                 return;
             }
         }
@@ -793,7 +793,7 @@ public class PushNioClient implements Runnable {
      * logout、put的时候连接已断开，需要重新建立
      */
     private void redirectSocketConnect() throws IOException {
-        if (socketState == PushNioClient$SOCKET_STATE.DISCONNECTED) {
+        if (socketState == SocketState.DISCONNECTED) {
             Trace.print(2, "socket not connect yet, " + "connecting...");
             socketConnect(false); //自己在post changerequest，防止重复
             if (socket != null) {
@@ -873,11 +873,11 @@ public class PushNioClient implements Runnable {
      */
     private int selfDisconnect() {
         int rc = 0;
-        if (socketState == PushNioClient$SOCKET_STATE.DISCONNECTED) {
+        if (socketState == SocketState.DISCONNECTED) {
             return rc;
         }
         synchronized (pushConnState) {
-            pushConnState = PushNioClient$PUSHCONN_STATE.DISCONNECTED;
+            pushConnState = PushConnState.DISCONNECTED;
         }
         rc = socketDisconnect();
         return rc;
@@ -900,10 +900,10 @@ public class PushNioClient implements Runnable {
     private SocketChannel socketConnect(boolean sync) {
         SocketChannel socketChannel = null;
         synchronized (socketState) {
-            if (socketState != PushNioClient$SOCKET_STATE.DISCONNECTED) {
+            if (socketState != SocketState.DISCONNECTED) {
                 return socket;
             }
-            socketState = PushNioClient$SOCKET_STATE.CONNECTING;
+            socketState = SocketState.CONNECTING;
         }
 
         try {
@@ -917,7 +917,7 @@ public class PushNioClient implements Runnable {
 	            // local server) never signals OP_CONNECT, so it counts as connected here
 	            if (socket.connect(new InetSocketAddress(hostAddress, port))) {
 	                synchronized (socketState) {
-	                    socketState = PushNioClient$SOCKET_STATE.CONNECTED;
+	                    socketState = SocketState.CONNECTED;
 	                }
 	            }
             }
@@ -951,7 +951,7 @@ public class PushNioClient implements Runnable {
     private int socketDisconnect() {
         Trace.print(1, "closing socket...");
         synchronized (socketState) {
-            socketState = PushNioClient$SOCKET_STATE.DISCONNECTED;
+            socketState = SocketState.DISCONNECTED;
         }
         if (socket != null) {
             try {
@@ -1022,7 +1022,7 @@ public class PushNioClient implements Runnable {
      */
     private void write(SelectionKey key) throws IOException {
         synchronized (socketState) {
-            if (socketState == PushNioClient$SOCKET_STATE.DISCONNECTED) {
+            if (socketState == SocketState.DISCONNECTED) {
                 return;
             }
         }
@@ -1227,7 +1227,7 @@ public class PushNioClient implements Runnable {
         //丢弃无效的数据        
         boolean connected = false;
         synchronized (socketState) {
-            if (socketState == PushNioClient$SOCKET_STATE.CONNECTED) {
+            if (socketState == SocketState.CONNECTED) {
                 connected = true;
             }
         }
@@ -1245,7 +1245,7 @@ public class PushNioClient implements Runnable {
         }
     }
 
-    public void setPushConnState(PushNioClient$PUSHCONN_STATE state) {
+    public void setPushConnState(PushConnState state) {
         synchronized (pushConnState) {
             pushConnState = state;
         }

@@ -9,11 +9,18 @@ public interface YSpVideoView {
 		GLView, SurfaceView
 	}
 
+	/**
+	 * How a video view scales its stream: ClipToBounds fills the view and clips the rest.
+	 */
+	enum ScaleMode {
+		ClipToBounds
+	}
+
 	ViewType getViewType();
 
-	void setPlayListner(PlayNotify$PlayListner listner);
+	void setPlayListner(PlayNotify.PlayListner listner);
 
-	void setScaleMode(YSpVideoView$ScaleMode mode);
+	void setScaleMode(YSpVideoView.ScaleMode mode);
 
 	void linkToStream(long userGroupId, long streamId);
 

@@ -13,8 +13,8 @@ public class YVideoView extends SurfaceView implements YSpVideoView {
 	private static final AtomicLong sNextContext = new AtomicLong(1);
 
 	private final long mViewContext = sNextContext.getAndIncrement();
-	private PlayNotify$PlayListner mPlayListner = null;
-	private YSpVideoView$ScaleMode mScaleMode = null;
+	private PlayNotify.PlayListner mPlayListner = null;
+	private YSpVideoView.ScaleMode mScaleMode = null;
 	private long mUserGroupId = 0;
 	private long mStreamId = 0;
 	private boolean mPaused = false;
@@ -38,12 +38,12 @@ public class YVideoView extends SurfaceView implements YSpVideoView {
 	}
 
 	@Override
-	public void setPlayListner(PlayNotify$PlayListner listner) {
+	public void setPlayListner(PlayNotify.PlayListner listner) {
 		mPlayListner = listner;
 	}
 
 	@Override
-	public void setScaleMode(YSpVideoView$ScaleMode mode) {
+	public void setScaleMode(YSpVideoView.ScaleMode mode) {
 		mScaleMode = mode;
 	}
 

@@ -4,10 +4,9 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 
-import com.duowan.mobile.mediaproxy.PlayNotify$PlayListner;
+import com.duowan.mobile.mediaproxy.PlayNotify;
 import com.duowan.mobile.mediaproxy.RenderFrameBuffer;
 import com.duowan.mobile.mediaproxy.YSpVideoView;
-import com.duowan.mobile.mediaproxy.YSpVideoView$ScaleMode;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -18,8 +17,8 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class YGLVideoView extends GLSurfaceView implements YSpVideoView {
 	private final RenderFrameBuffer mRenderFrameBuffer = new RenderFrameBuffer();
-	private PlayNotify$PlayListner mPlayListner = null;
-	private YSpVideoView$ScaleMode mScaleMode = null;
+	private PlayNotify.PlayListner mPlayListner = null;
+	private YSpVideoView.ScaleMode mScaleMode = null;
 	private long mUserGroupId = 0;
 	private long mStreamId = 0;
 
@@ -55,12 +54,12 @@ public class YGLVideoView extends GLSurfaceView implements YSpVideoView {
 	}
 
 	@Override
-	public void setPlayListner(PlayNotify$PlayListner listner) {
+	public void setPlayListner(PlayNotify.PlayListner listner) {
 		mPlayListner = listner;
 	}
 
 	@Override
-	public void setScaleMode(YSpVideoView$ScaleMode mode) {
+	public void setScaleMode(YSpVideoView.ScaleMode mode) {
 		mScaleMode = mode;
 	}
 

@@ -1,5 +1,7 @@
 package com.yy.android.yyedu.course.controller;
 
+import android.os.Handler;
+import android.os.Message;
 import android.view.SurfaceView;
 import android.view.View;
 
@@ -10,9 +12,8 @@ import com.c.media.IntRange;
 import com.c.media.CountHolder;
 import com.sdk.media.LiveBroadcastInfo;
 import com.sdk.media.StreamInfo;
-import com.duowan.mobile.mediaproxy.PlayNotify$PlayListner;
+import com.duowan.mobile.mediaproxy.PlayNotify;
 import com.duowan.mobile.mediaproxy.YSpVideoView;
-import com.duowan.mobile.mediaproxy.YSpVideoView$ScaleMode;
 import com.duowan.mobile.mediaproxy.YVideoViewLayout;
 import com.yy.android.educommon.log.Logger;
 import com.yy.android.yyedu.course.activity.ChannelActivity;
@@ -20,6 +21,7 @@ import com.yy.android.yyedu.course.models.UserAudioVolume;
 import com.yy.android.yyedu.course.utils.NumberUtils;
 import com.yyproto.outlet.IMediaVideo;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -56,10 +58,10 @@ public class ChannelVideoController {
     private boolean cameraVideoPlaying = false;
     private boolean podiumCameraVideoPlaying = false;
 
-    private PlayNotify$PlayListner whiteboardVideoListner;
-    private PlayNotify$PlayListner desktopSharedVideoListner;
-    private PlayNotify$PlayListner cameraVideoListner;
-    private PlayNotify$PlayListner podiumCameraVideoListner;
+    private PlayNotify.PlayListner whiteboardVideoListner;
+    private PlayNotify.PlayListner desktopSharedVideoListner;
+    private PlayNotify.PlayListner cameraVideoListner;
+    private PlayNotify.PlayListner podiumCameraVideoListner;
 
     /**
      * Streams already handled. onVideoStreamArrive uses this list to drop repeated arrivals of the
@@ -71,7 +73,7 @@ public class ChannelVideoController {
 
     private List<UserAudioVolume> allPersonVolume = new ArrayList<UserAudioVolume>();
 
-    private ChannelVideoController$MsgHandler msgHandler;
+    private MsgHandler msgHandler;
 
     /**
      * A zero-length array used only as the monitor for startVideo and stopVideo.
@@ -86,7 +88,7 @@ public class ChannelVideoController {
         iMediaVideo = mediaVideo;
         this.activity = activity;
         makeSurface(true);
-        msgHandler = new ChannelVideoController$MsgHandler(this);
+        msgHandler = new MsgHandler(this);
         mediaVideo.addMsgHandler(msgHandler);
     }
 
@@ -483,14 +485,14 @@ public class ChannelVideoController {
                 }
 
                 if (streamId == cameraStreamId) {
-                    videoView.setScaleMode(YSpVideoView$ScaleMode.ClipToBounds);
+                    videoView.setScaleMode(YSpVideoView.ScaleMode.ClipToBounds);
                     if (null != cameraVideoListner) {
                         videoView.setPlayListner(cameraVideoListner);
                     }
                 }
 
                 if (streamId == podiumCameraVideoStreamId) {
-                    videoView.setScaleMode(YSpVideoView$ScaleMode.ClipToBounds);
+                    videoView.setScaleMode(YSpVideoView.ScaleMode.ClipToBounds);
                     if (null != podiumCameraVideoListner) {
                         videoView.setPlayListner(podiumCameraVideoListner);
                     }
@@ -680,7 +682,7 @@ public class ChannelVideoController {
      *
      * @param cameraVideoListner 视频监听器
      */
-    public void setCameraVideoListner(PlayNotify$PlayListner cameraVideoListner) {
+    public void setCameraVideoListner(PlayNotify.PlayListner cameraVideoListner) {
         this.cameraVideoListner = cameraVideoListner;
     }
 
@@ -689,7 +691,7 @@ public class ChannelVideoController {
      *
      * @param desktopSharedVideoListner 视频监听器
      */
-    public void setDesktopSharedVideoListner(PlayNotify$PlayListner desktopSharedVideoListner) {
+    public void setDesktopSharedVideoListner(PlayNotify.PlayListner desktopSharedVideoListner) {
         this.desktopSharedVideoListner = desktopSharedVideoListner;
 
     }
@@ -699,7 +701,7 @@ public class ChannelVideoController {
      *
      * @param podiumCameraVideoListner 视频监听器
      */
-    public void setPodiumCameraVideoListner(PlayNotify$PlayListner podiumCameraVideoListner) {
+    public void setPodiumCameraVideoListner(PlayNotify.PlayListner podiumCameraVideoListner) {
         this.podiumCameraVideoListner = podiumCameraVideoListner;
     }
 
@@ -712,7 +714,7 @@ public class ChannelVideoController {
      *
      * @param whiteboardVideoListner 视频监听器
      */
-    public void setWhiteboardVideoListner(PlayNotify$PlayListner whiteboardVideoListner) {
+    public void setWhiteboardVideoListner(PlayNotify.PlayListner whiteboardVideoListner) {
         this.whiteboardVideoListner = whiteboardVideoListner;
     }
 
@@ -771,4 +773,52 @@ public class ChannelVideoController {
         podiumCameraVideoPlaying = false;
     }
 
+    /**
+     * Holds the controller weakly so pending messages do not keep it alive. Messages that arrive after
+     * it is collected are dropped.
+     */
+    static class MsgHandler extends Handler {
+
+    	private WeakReference<ChannelVideoController> mRef;
+
+        public MsgHandler(ChannelVideoController controller) {
+            mRef = new WeakReference<ChannelVideoController>(controller);
+        }
+
+        @Override
+    	public void handleMessage(Message msg) {
+            ChannelVideoController controller = mRef.get();
+            if (null != controller) {
+                // Each what code fixes the type of msg.obj. An object of another type fails the cast
+                // with ClassCastException.
+                switch (msg.what) {
+                case 204:
+                    controller.onAudioVolumeArrived((IntRange) msg.obj);
+                    break;
+                case 102:
+                    // Stream notifications. The controller dispatches further on StreamInfo.d.
+                    controller.onVideoStreamInfoNotify((StreamInfo) msg.obj);
+                    break;
+                case 105:
+                    controller.onVideoliveBroadcastNotify((LiveBroadcastInfo) msg.obj);
+                    break;
+                case 103:
+                    controller.onVideoRenderInfo((CountHolder) msg.obj);
+                    break;
+                case 104:
+                    controller.onVideoDownlinkPlr((DownlinkPlrInfo) msg.obj);
+                    break;
+                case 203:
+                    controller.onMicStateInfoNotify((IdHolder) msg.obj);
+                    break;
+                case 202:
+                    controller.onAudioSpeakerInfo((IntPair) msg.obj);
+                    break;
+                default:
+                    super.handleMessage(msg);
+                    break;
+                }
+            }
+    	}
+    }
 }

@@ -3,7 +3,7 @@ package com.ibm.mqtt;
 /**
  * CONNECTING runs from opening the channel until finishConnect succeeds or the socket is closed.
  */
-enum PushNioClient$SOCKET_STATE {		//和pushconnstate有区别,socket到channel之间的状态
+enum SocketState {		//和pushconnstate有区别,socket到channel之间的状态
     DISCONNECTED,
     CONNECTING,
     CONNECTED
