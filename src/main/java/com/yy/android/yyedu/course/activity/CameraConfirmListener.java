@@ -5,7 +5,7 @@ import android.view.View;
 import com.yy.android.yyedu.course.stats.ActionStats;
 
 /**
- * Dismisses the menu and reports leaving the lesson before the access$6900(activity, false) call.
+ * Dismisses the menu and reports leaving the lesson before the exitChannel(activity, false) call.
  */
 class CameraConfirmListener implements android.view.View.OnClickListener {
     final ChannelActivity activity;
@@ -18,6 +18,6 @@ class CameraConfirmListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         activity.menuPopup.dismiss();
         ActionStats.reportQuitLesson(activity, activity.courseId, activity.lessonId);
-        ChannelActivity.access$6900(activity, false);
+        ChannelActivity.exitChannel(activity, false);
     }
 }

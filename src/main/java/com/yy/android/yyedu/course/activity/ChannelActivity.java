@@ -252,7 +252,7 @@ public class ChannelActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        access$6900(this, true);
+        exitChannel(this, true);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class ChannelActivity extends Activity {
             } else {
                 return;
             }
-            addChatLine(new ChatLineWrapper(null, access$10200(this, getString(notice))));
+            addChatLine(new ChatLineWrapper(null, noticeLine(this, getString(notice))));
         }
     }
 
@@ -522,7 +522,7 @@ public class ChannelActivity extends Activity {
     }
 
     /** The exit of the menus (confirm false: leave now) and of back (confirm true: ask first). */
-    static void access$6900(ChannelActivity activity, boolean confirm) {
+    static void exitChannel(ChannelActivity activity, boolean confirm) {
         if (confirm) {
             new CommonDialogBuilder(activity).setMessage("确定要离开教室吗？")
                     .setNegativeButton(CourseStringIds.common_cancel, new EmptyDialogListener(activity))
@@ -539,7 +539,7 @@ public class ChannelActivity extends Activity {
      * are told in a toast over the open input, the others as a notice line in the chat. Quick
      * replies are canned, so their length and addresses are not checked.
      */
-    static int access$4100(ChannelActivity activity, String text, boolean quickReply) {
+    static int checkChat(ChannelActivity activity, String text, boolean quickReply) {
         int result = 0;
         int notice = 0;
         if (activity.isChatLimited) {
@@ -564,13 +564,13 @@ public class ChannelActivity extends Activity {
         if (result == 4 || result == 5) {
             ToastUtils.showToastById(activity, notice);
         } else if (result != 0) {
-            activity.addChatLine(new ChatLineWrapper(null, access$10200(activity, activity.getString(notice))));
+            activity.addChatLine(new ChatLineWrapper(null, noticeLine(activity, activity.getString(notice))));
         }
         return result;
     }
 
     /** A notice line of the classroom, in its own colour. */
-    static CharSequence access$10200(ChannelActivity activity, String notice) {
+    static CharSequence noticeLine(ChannelActivity activity, String notice) {
         SpannableString line = new SpannableString(notice);
         line.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ColorResources.orange_90)), 0,
                 line.length(), 0);
@@ -578,16 +578,16 @@ public class ChannelActivity extends Activity {
     }
 
     /** Quick reply: the chosen text goes through the same checks as a typed chat. */
-    static void access$10800(ChannelActivity activity, String chat) {
+    static void sendQuickReply(ChannelActivity activity, String chat) {
         activity.hidePanels();
-        if (access$4100(activity, chat, true) == 0) {
-            access$11100(activity, chat);
+        if (checkChat(activity, chat, true) == 0) {
+            sendChat(activity, chat);
             activity.sentChats.add(chat);
         }
     }
 
     /** Sends a chat to the channel and shows it in the member's own list. */
-    static void access$11100(ChannelActivity activity, String text) {
+    static void sendChat(ChannelActivity activity, String text) {
         SparseArray<byte[]> data = new SparseArray<byte[]>();
         data.put(1, CardPacket.chat(activity.userInfo.getUid(), text));
         activity.sessionClient.sendData(activity.channelId, activity.subChannelId, data, new ArrayList<Integer>());

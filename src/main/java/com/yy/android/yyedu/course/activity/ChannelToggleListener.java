@@ -3,7 +3,7 @@ package com.yy.android.yyedu.course.activity;
 import android.view.View;
 
 /**
- * Runs the same access$6900(activity, false) call as CameraConfirmListener, but without its popup
+ * Runs the same exitChannel(activity, false) call as CameraConfirmListener, but without its popup
  * dismiss and quit report.
  */
 class ChannelToggleListener implements android.view.View.OnClickListener {
@@ -15,6 +15,6 @@ class ChannelToggleListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ChannelActivity.access$6900(activity, false);
+        ChannelActivity.exitChannel(activity, false);
     }
 }

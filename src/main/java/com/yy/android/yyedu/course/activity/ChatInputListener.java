@@ -27,9 +27,9 @@ class ChatInputListener
 
     @Override
     public void onSendButtonClick(Dialog dialog, View view, String text) {
-        // The result code from access$4100 decides the outcome: 1, 2, 3 and 6 close without
+        // The result code from checkChat decides the outcome: 1, 2, 3 and 6 close without
         // sending; 4 and 5 keep the dialog open; anything else sends.
-        int result = ChannelActivity.access$4100(activity, text, false);
+        int result = ChannelActivity.checkChat(activity, text, false);
         Logger.debug(this, (new StringBuilder()).append("Check Chat Limited Result: ").append(result)
             .toString());
         switch (result) {
@@ -50,7 +50,7 @@ class ChatInputListener
             default:
                 // Text is recorded in sentChats and the input cleared only on this path, after the
                 // send call.
-                ChannelActivity.access$11100(activity, text);
+                ChannelActivity.sendChat(activity, text);
                 ((InputMethodManager) activity.getSystemService("input_method"))
                     .hideSoftInputFromWindow(view.getWindowToken(), 0);
                 dialog.dismiss();

@@ -20,13 +20,13 @@ class ChatLimitClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         if (activity.isChatLimited) {
             activity.chatLines.add(new ChatLineWrapper(null, ChannelActivity
-                    .access$10200(activity, activity.getString(CourseStringIds.chat_limited))));
+                    .noticeLine(activity, activity.getString(CourseStringIds.chat_limited))));
             // Any pending message 101 is removed first, so repeated clicks queue only one.
             activity.chatHandler.removeMessages(101);
             activity.chatHandler.sendEmptyMessage(101);
         } else if (activity.isChatLimitedMe) {
             activity.chatLines.add(new ChatLineWrapper(null, ChannelActivity
-                    .access$10200(activity, activity.getString(CourseStringIds.chat_limited_me))));
+                    .noticeLine(activity, activity.getString(CourseStringIds.chat_limited_me))));
             activity.chatHandler.removeMessages(101);
             activity.chatHandler.sendEmptyMessage(101);
         } else {

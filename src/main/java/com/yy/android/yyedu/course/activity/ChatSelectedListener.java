@@ -1,7 +1,7 @@
 package com.yy.android.yyedu.course.activity;
 
 /**
- * Passes the chosen quick-reply text to access$10800 unchanged.
+ * Passes the chosen quick-reply text to sendQuickReply unchanged.
  */
 class ChatSelectedListener
     implements com.yy.android.yyedu.course.widget.QuickReplyWindow.OnChatSelectedListener {
@@ -13,6 +13,6 @@ class ChatSelectedListener
 
     @Override
     public void onChatSelected(String chat) {
-        ChannelActivity.access$10800(activity, chat);
+        ChannelActivity.sendQuickReply(activity, chat);
     }
 }

@@ -261,22 +261,22 @@ public class ChannelActivityTest {
         assertTrue(activity.chatInput.isShowing());
         assertEquals(activity.getString(CourseStringIds.chat_len_limited), ShadowToast.getTextOfLatestToast());
         String tooLong = new String(new char[51]).replace('\0', '字');
-        assertEquals(4, ChannelActivity.access$4100(activity, tooLong, false));
-        assertEquals(5, ChannelActivity.access$4100(activity, "看 www.example.com", false));
+        assertEquals(4, ChannelActivity.checkChat(activity, tooLong, false));
+        assertEquals(5, ChannelActivity.checkChat(activity, "看 www.example.com", false));
         assertEquals(activity.getString(CourseStringIds.chat_url_limited), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, ChannelActivity.access$4100(activity, "看 www.example.com", true)); // canned
+        assertEquals(0, ChannelActivity.checkChat(activity, "看 www.example.com", true)); // canned
 
-        ChannelActivity.access$10800(activity, "谢谢老师");
-        assertEquals(3, ChannelActivity.access$4100(activity, "再问一个", false));
+        ChannelActivity.sendQuickReply(activity, "谢谢老师");
+        assertEquals(3, ChannelActivity.checkChat(activity, "再问一个", false));
         assertEquals(activity.getString(CourseStringIds.chat_time_limited), activity.chatLines
                 .get(activity.chatLines.size() - 1).content.toString());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertEquals(6, ChannelActivity.access$4100(activity, "谢谢老师", false));
-        assertEquals(0, ChannelActivity.access$4100(activity, "再问一个", false));
+        assertEquals(6, ChannelActivity.checkChat(activity, "谢谢老师", false));
+        assertEquals(0, ChannelActivity.checkChat(activity, "再问一个", false));
         activity.isChatLimitedMe = true;
-        assertEquals(2, ChannelActivity.access$4100(activity, "再问一个", false));
+        assertEquals(2, ChannelActivity.checkChat(activity, "再问一个", false));
         activity.isChatLimited = true;
-        assertEquals(1, ChannelActivity.access$4100(activity, "再问一个", false));
+        assertEquals(1, ChannelActivity.checkChat(activity, "再问一个", false));
     }
 
     @Test
