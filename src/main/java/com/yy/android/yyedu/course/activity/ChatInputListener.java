@@ -1,6 +1,7 @@
 package com.yy.android.yyedu.course.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -20,7 +21,7 @@ class ChatInputListener
 
     @Override
     public void onCancelButtonClick(Dialog dialog, View view) {
-        ((InputMethodManager) activity.getSystemService("input_method"))
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
             .hideSoftInputFromWindow(view.getWindowToken(), 0);
         dialog.dismiss();
     }
@@ -30,8 +31,7 @@ class ChatInputListener
         // The result code from checkChat decides the outcome: 1, 2, 3 and 6 close without
         // sending; 4 and 5 keep the dialog open; anything else sends.
         int result = ChannelActivity.checkChat(activity, text, false);
-        Logger.debug(this, (new StringBuilder()).append("Check Chat Limited Result: ").append(result)
-            .toString());
+        Logger.debug(this, "Check Chat Limited Result: " + result);
         switch (result) {
             case 1:
             case 2:
@@ -39,7 +39,7 @@ class ChatInputListener
             // The dialog closes but the input is not cleared, so the text is still there on
             // reopen.
             case 6:
-                ((InputMethodManager) activity.getSystemService("input_method"))
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(view.getWindowToken(), 0);
                 dialog.dismiss();
                 break;
@@ -51,7 +51,7 @@ class ChatInputListener
                 // Text is recorded in sentChats and the input cleared only on this path, after the
                 // send call.
                 ChannelActivity.sendChat(activity, text);
-                ((InputMethodManager) activity.getSystemService("input_method"))
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(view.getWindowToken(), 0);
                 dialog.dismiss();
                 activity.sentChats.add(text);

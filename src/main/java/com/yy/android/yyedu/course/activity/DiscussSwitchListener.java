@@ -1,5 +1,6 @@
 package com.yy.android.yyedu.course.activity;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.yy.android.educommon.utils.ToastUtils;
@@ -20,20 +21,19 @@ class DiscussSwitchListener
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (isChecked) {
-            // 0 is View.VISIBLE. The quick reply panel is not shown here, so it stays hidden until
-            // it is opened elsewhere.
-            activity.chatListView.setVisibility(0);
-            activity.chatInputButton.setVisibility(0);
-            activity.quickReplyButton.setVisibility(0);
+            // The quick reply panel is not shown here, so it stays hidden until it is opened
+            // elsewhere.
+            activity.chatListView.setVisibility(View.VISIBLE);
+            activity.chatInputButton.setVisibility(View.VISIBLE);
+            activity.quickReplyButton.setVisibility(View.VISIBLE);
             ToastUtils.showToastById(activity.getApplicationContext(), CourseStringIds.open_discuss);
             ActionStats.reportChatSwitch(activity.getApplicationContext(), 1, activity.lessonId);
         } else {
-            // 8 is View.GONE. The quick reply panel is hidden too, so it does not stay open over a
-            // closed chat.
-            activity.quickReplyPanel.setVisibility(8);
-            activity.chatListView.setVisibility(8);
-            activity.chatInputButton.setVisibility(8);
-            activity.quickReplyButton.setVisibility(8);
+            // The quick reply panel is hidden too, so it does not stay open over a closed chat.
+            activity.quickReplyPanel.setVisibility(View.GONE);
+            activity.chatListView.setVisibility(View.GONE);
+            activity.chatInputButton.setVisibility(View.GONE);
+            activity.quickReplyButton.setVisibility(View.GONE);
             ToastUtils.showToastById(activity.getApplicationContext(), CourseStringIds.close_discuss);
             ActionStats.reportChatSwitch(activity.getApplicationContext(), 0, activity.lessonId);
         }

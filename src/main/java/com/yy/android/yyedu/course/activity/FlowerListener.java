@@ -16,9 +16,7 @@ class FlowerListener
 
     @Override
     public void addFlower(int count) {
-        Logger.info("ChannelActivity", (new StringBuilder())
-            .append("CardHandler.OnFlowerListener.addFlower:")
-            .append(count).toString());
+        Logger.info("ChannelActivity", "CardHandler.OnFlowerListener.addFlower:" + count);
         // Example: with a count of 3, addFlower(2) sends 5, then leaves 4. Nothing is sent without
         // a cardHandler or when the total is 0 or less.
         activity.flowerCount = activity.flowerCount + count;
@@ -34,9 +32,8 @@ class FlowerListener
         // A null response or null flower is ignored and the current count is kept; otherwise the
         // count is overwritten, not added to.
         if (flowerInfoResp != null && flowerInfoResp.getFlower() != null) {
-            Logger.info("ChannelActivity", (new StringBuilder())
-                .append("CardHandler.OnFlowerListener.initFlowerResp:")
-                .append(flowerInfoResp.toString()).toString());
+            Logger.info("ChannelActivity", "CardHandler.OnFlowerListener.initFlowerResp:"
+                + flowerInfoResp.toString());
             activity.flowerCount = flowerInfoResp.getFlower().getCount();
         }
     }

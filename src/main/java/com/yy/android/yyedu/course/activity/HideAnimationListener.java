@@ -1,5 +1,6 @@
 package com.yy.android.yyedu.course.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -19,9 +20,8 @@ class HideAnimationListener
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // 8 is View.GONE. It is set before the delegate runs, so the delegate sees the view
-        // already removed.
-        activity.animatedView.setVisibility(8);
+        // GONE is set before the delegate runs, so the delegate sees the view already removed.
+        activity.animatedView.setVisibility(View.GONE);
         if (listener != null) {
             listener.onAnimationEnd(animation);
         }

@@ -1,5 +1,6 @@
 package com.yy.android.yyedu.course.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -35,7 +36,7 @@ class ShowAnimationListener
     public void onAnimationStart(Animation animation) {
         // The view is made visible before the delegate runs, so the delegate already sees it on
         // screen.
-        activity.animatedView.setVisibility(0);
+        activity.animatedView.setVisibility(View.VISIBLE);
         if (listener != null) {
             listener.onAnimationStart(animation);
         }

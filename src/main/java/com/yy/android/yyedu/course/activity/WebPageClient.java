@@ -16,8 +16,7 @@ class WebPageClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView webView, String url) {
         super.onPageFinished(webView, url);
-        PageDelayRunnable pageDelayRunnable = new PageDelayRunnable(this);
         // The layout runs 100 ms later on the webView's queue, not inside the callback.
-        activity.webView.postDelayed(pageDelayRunnable, 100L);
+        activity.webView.postDelayed(new PageDelayRunnable(this), 100L);
     }
 }

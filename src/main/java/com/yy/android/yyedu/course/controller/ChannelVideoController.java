@@ -111,8 +111,8 @@ public class ChannelVideoController {
     }
 
     private boolean isStreamExist(Long streamId) {
-        for (Iterator iter = mCurStreamList.iterator(); iter.hasNext();) {
-            StreamInfo streamInfo = (StreamInfo) iter.next();
+        for (Iterator<StreamInfo> iter = mCurStreamList.iterator(); iter.hasNext();) {
+            StreamInfo streamInfo = iter.next();
             if (streamInfo.b == streamId) {
                 return true;
             }
@@ -509,11 +509,11 @@ public class ChannelVideoController {
     /**
      * Stop watching video
      */
-    private void stopVideo(long groudId, long streamId) {
+    private void stopVideo(long groupId, long streamId) {
         // Reverses startVideo: stop the stream, unlink and unregister the view, then hide and
         // release it.
         synchronized (videoLock) {
-            if (groudId == 0 || streamId == 0) {
+            if (groupId == 0 || streamId == 0) {
                 return;
             }
             YVideoViewLayout videoLayout = getAvailLayout(streamId);
@@ -522,8 +522,8 @@ public class ChannelVideoController {
                 return;
             }
             YSpVideoView videoView = videoLayout.getExistingView();
-            iMediaVideo.stopVideo(groudId, streamId);
-            videoView.unLinkFromStream(groudId, streamId);
+            iMediaVideo.stopVideo(groupId, streamId);
+            videoView.unLinkFromStream(groupId, streamId);
             iMediaVideo.removeSpVideoView(videoView);
             videoView.setVisibility(View.GONE);
             videoView.release();
