@@ -42,8 +42,8 @@ public class CourseApplication extends BaseApplication {
     }
 
     public void joinRoom(int top, int sub, SparseArray<byte[]> context, ArrayList<Integer> badIps) {
-        getSession2().join(top, sub, badIps, context, "app_join".getBytes());
-        getSession2().watch(getHandlerManager());
+        getSession().join(top, sub, badIps, context, "app_join".getBytes());
+        getSession().watch(getHandlerManager());
     }
 
     public void setJoined(boolean joined) {
@@ -52,8 +52,8 @@ public class CourseApplication extends BaseApplication {
 
     public void leaveRoom() {
         LogUtils.log(this, "app leave");
-        getMediaVideo2().leave();
-        getSession2().leave();
+        getMediaVideo().leave();
+        getSession().leave();
     }
 
     /**
@@ -79,7 +79,7 @@ public class CourseApplication extends BaseApplication {
         return joined;
     }
 
-    public ILogin getLogin2() {
+    public ILogin getLogin() {
         return YYSdkController.getInstance().getLogin();
     }
 
@@ -87,7 +87,7 @@ public class CourseApplication extends BaseApplication {
         return YYSdkController.getInstance().getSvc();
     }
 
-    public ISession getSession2() {
+    public ISession getSession() {
         return YYSdkController.getInstance().getSession();
     }
 
@@ -114,7 +114,7 @@ public class CourseApplication extends BaseApplication {
         return YYSdkController.getInstance().getHandlerMgr();
     }
 
-    public IMediaVideo getMediaVideo2() {
+    public IMediaVideo getMediaVideo() {
         return YYSdkController.getInstance().getMediaVideo();
     }
 

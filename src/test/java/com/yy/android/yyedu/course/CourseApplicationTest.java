@@ -66,7 +66,7 @@ public class CourseApplicationTest {
             }
         };
         app.getHandlerManager().add(watcher);
-        final MediaVideoImp media = (MediaVideoImp) app.getMediaVideo2();
+        final MediaVideoImp media = (MediaVideoImp) app.getMediaVideo();
         try {
             app.joinRoom(0, 0, new SparseArray<byte[]>(), new ArrayList<Integer>());
             await(() -> results.size() == 1);

@@ -132,7 +132,7 @@ public class ChannelActivity extends Activity {
         channelId = intent.getIntExtra(EXTRA_CHANNEL_ID, 0);
         subChannelId = intent.getIntExtra(EXTRA_SUB_CHANNEL_ID, 0);
         CourseApplication app = (CourseApplication) getApplication();
-        sessionClient = app.getSession2();
+        sessionClient = app.getSession();
         userInfo = new UserInfo(LoginData.getInstance().getUid());
         setContentView(CourseLayoutIds.activity_channel);
 
@@ -210,7 +210,7 @@ public class ChannelActivity extends Activity {
         menu.findViewById(CourseViewIds.full_screen_pop_camera_bt).setOnClickListener(new CameraToggleListener(this));
         menu.findViewById(CourseViewIds.full_screen_pop_exit_bt).setOnClickListener(new CameraConfirmListener(this));
 
-        videoController = new ChannelVideoController(app.getMediaVideo2(), this);
+        videoController = new ChannelVideoController(app.getMediaVideo(), this);
         cardHandler = new CardHandler(sessionClient, userInfo, new FlowerListener(this));
         sessionHandler = new Handler(Looper.getMainLooper()) {
             @Override

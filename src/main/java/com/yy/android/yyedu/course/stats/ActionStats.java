@@ -45,11 +45,11 @@ public class ActionStats {
         sendAction(context, "actSendChat", new HashMap<String, Object>(1));
     }
 
-    public static void reportQuitLesson(Context context, long uid, long type) {
+    public static void reportQuitLesson(Context context, long courseId, long lessonId) {
         HashMap<String, Object> params = new HashMap<String, Object>(2);
-        // The keys are cid and lic, not uid and type. Reports depend on these exact key names.
-        params.put("cid", uid);
-        params.put("lic", type);
+        // Reports depend on these exact key names.
+        params.put("cid", courseId);
+        params.put("lic", lessonId);
         sendAction(context, "actQuitLesson", params);
     }
 

@@ -40,7 +40,7 @@ class Lesson {
     static final int LIVE = 10039;
 
     final CourseApplication app = (CourseApplication) RuntimeEnvironment.getApplication();
-    final MediaVideoImp media = (MediaVideoImp) app.getMediaVideo2();
+    final MediaVideoImp media = (MediaVideoImp) app.getMediaVideo();
     final int channel;
     final ActivityController<? extends ChannelActivity> controller;
     final ChannelActivity activity;
