@@ -11,8 +11,8 @@ class UpdateHandler extends Handler {
 
     final ApkUpdater updater;
     
-    UpdateHandler (ApkUpdater releaser) {
-    	this.updater = releaser;
+    UpdateHandler (ApkUpdater updater) {
+    	this.updater = updater;
     }
 
 	@Override
