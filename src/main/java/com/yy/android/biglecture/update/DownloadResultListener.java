@@ -9,7 +9,7 @@ import com.yy.android.educommon.dialog.DialogBuilder;
 import com.yy.android.educommon.upgrade.UpgradeRes;
 
 /**
- * Reacts to the end of a download. A success value of true means the download was cancelled.
+ * Reacts to the end of a download: true means it was cancelled, false that it failed.
  */
 class DownloadResultListener implements ResultCallback {
     final UpdateChecker checker;
@@ -31,8 +31,8 @@ class DownloadResultListener implements ResultCallback {
     }
 
     @Override
-    public void onResult(boolean success) {
-        if (success) {
+    public void onResult(boolean cancelled) {
+        if (cancelled) {
             // Cancelling a forced update exits the app. Cancelling an optional one changes nothing
             // further.
             if (force) {

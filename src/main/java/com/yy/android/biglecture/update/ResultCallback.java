@@ -5,5 +5,5 @@ package com.yy.android.biglecture.update;
  */
 public interface ResultCallback {
 	/** true：已取消下载，false：下载失败 **/
-	public void onResult(boolean success);
+	public void onResult(boolean cancelled);
 }
