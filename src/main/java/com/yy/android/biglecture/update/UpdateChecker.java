@@ -38,14 +38,14 @@ public class UpdateChecker {
 		String directory = StorageUtils.getDownloadDir();
 		String fileName = "YYEdu" + result.data.getVersion() + ".apk";
 
-		ApkUpdater proxy = new ApkUpdater(activity);
-		proxy.configure(result.data.getDownloadUrl(), directory, fileName,
+		ApkUpdater updater = new ApkUpdater(activity);
+		updater.configure(result.data.getDownloadUrl(), directory, fileName,
 				result.data.getMd5());
-		proxy.start();
+		updater.start();
 
 		// Setting the listener after start() still comes first. Results arrive as handler messages
 		// on this thread, and those cannot run until this method returns.
-		proxy.setListener(new DownloadResultListener(this, forceUpgrade,
+		updater.setListener(new DownloadResultListener(this, forceUpgrade,
 				activity, pref, versionKey, result));
 
 	}
