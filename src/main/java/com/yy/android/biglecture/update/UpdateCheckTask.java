@@ -54,7 +54,7 @@ public class UpdateCheckTask extends AsyncTask<String, Void, Boolean> {
 	}
 
 	@Override
-	protected Boolean doInBackground(String... arg0) {
+	protected Boolean doInBackground(String... params) {
 		try {
 			UpgradeCtrl upgradeCtrl = new UpgradeCtrl(request);
 			result = upgradeCtrl.getUpgradeInfo();
@@ -65,8 +65,8 @@ public class UpdateCheckTask extends AsyncTask<String, Void, Boolean> {
 	}
 
 	@Override
-	protected void onPostExecute(Boolean result) {
-		onCheckFinished(result);
+	protected void onPostExecute(Boolean successful) {
+		onCheckFinished(successful);
 	}
 	
 	protected void onCheckFinished(Boolean successful) {
