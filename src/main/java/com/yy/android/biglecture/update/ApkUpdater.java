@@ -76,7 +76,7 @@ public class ApkUpdater {
 		    return false;
 		}
 		cancelled   = false;
-		showCancelDialog();
+		showDownloadDialog();
 		downloadThread = new Thread(downloadTask);
 		downloadThread.start();
 		return true;
@@ -126,7 +126,7 @@ public class ApkUpdater {
 		}
 	}
 	
-	private void showCancelDialog(){
+	private void showDownloadDialog(){
 		dialog = new DownloadDialog(context);
 		dialog.setCancelText("取消");
 		dialog.setListener(new UpdateDownloadListener(this));
