@@ -154,7 +154,7 @@ public class MqttProtocolHandler implements MqttProcessor {
             // A nonzero rc reports error 10006 and keeps the stored logout request; only success
             // removes it for that uid.
             if (rc != 0) {
-                pushClient.onError(10006, "logout error");
+                pushClient.onError(ErrCode.PUSH_ERROR_LOGOUT, "logout error");
             } else {
                 pushClient.removeRequest(logoutAck.getYyuid());
             }

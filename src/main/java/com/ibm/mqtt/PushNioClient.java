@@ -454,13 +454,13 @@ public class PushNioClient implements Runnable {
             connected = socketChannel.finishConnect();
         } catch (IOException ex) {
             Trace.print(4, ex.getMessage());
-            onError(10002, "push finish connect error, " + "IOException " + ex.getMessage());
+            onError(ErrCode.PUSH_ERROR_HOSTCONNECT, "push finish connect error, " + "IOException " + ex.getMessage());
             key.cancel();
             selfDisconnect();
             return;
         } catch (RuntimeException ex) {
             Trace.print(4, ex.getMessage());
-            onError(10002, "push finish connect error, " + "RuntimeException " + ex.getMessage());
+            onError(ErrCode.PUSH_ERROR_HOSTCONNECT, "push finish connect error, " + "RuntimeException " + ex.getMessage());
             key.cancel();
             selfDisconnect();
             return;
@@ -562,7 +562,7 @@ public class PushNioClient implements Runnable {
             int rc = protocolHandler.handle(dataCopy, numRead);
             if (rc != 0) {
                 Trace.print(4, "handle response error, rc:" + rc);
-                onError(10011, "handle response error, rc:" + rc);
+                onError(ErrCode.PUSH_ERROR_HANDLERES, "handle response error, rc:" + rc);
             }
         }
         refreshPingTime();
@@ -620,7 +620,7 @@ public class PushNioClient implements Runnable {
                 try {
                     selector.close();
                     Trace.print(2, "Thread exit, selector close.");
-                    onError(10010, "Thread exit, selector close.");
+                    onError(ErrCode.PUSH_ERROR_THREADEXIT, "Thread exit, selector close.");
                 } catch (IOException e) {
                     Trace.print(4, "Thread exit IOException, " + e.getMessage());
                 }
@@ -923,17 +923,17 @@ public class PushNioClient implements Runnable {
             }
         } catch (IOException ex) {
             Trace.print(4, "socketConnect IOException: " + ex.getMessage());
-            onError(10002, "push socket connect error, " + ex.getMessage());
+            onError(ErrCode.PUSH_ERROR_HOSTCONNECT, "push socket connect error, " + ex.getMessage());
             selfDisconnect();
             return socketChannel;
         } catch (RuntimeException ex) {
             Trace.print(4, "socketConnect RuntimeException: " + ex.getMessage());
-            onError(10002, "push socket connect error, " + ex.getMessage());
+            onError(ErrCode.PUSH_ERROR_HOSTCONNECT, "push socket connect error, " + ex.getMessage());
             selfDisconnect();
             return socketChannel;
         } catch (Exception ex) {
             Trace.print(4, "socketConnect Exception: " + ex.getMessage());
-            onError(10002, "push socket connect error, " + ex.getMessage());
+            onError(ErrCode.PUSH_ERROR_HOSTCONNECT, "push socket connect error, " + ex.getMessage());
             selfDisconnect();
             return socketChannel;
         }
@@ -991,10 +991,10 @@ public class PushNioClient implements Runnable {
                 socket = null;
             } catch (IOException ex) {
                 Trace.print(4, ex.getMessage());
-                onError(10005, "push disconnect " + "IOException " + ex.getMessage());
+                onError(ErrCode.PUSH_ERROR_DISIOEXCEPTION, "push disconnect " + "IOException " + ex.getMessage());
             } catch (Exception ex) {
                 Trace.print(4, ex.getMessage());
-                onError(10005, "push disconnect " + "Exception " + ex.getMessage());                
+                onError(ErrCode.PUSH_ERROR_DISIOEXCEPTION, "push disconnect " + "Exception " + ex.getMessage());                
             }
         }
         if (connContext != null) {
@@ -1061,11 +1061,11 @@ public class PushNioClient implements Runnable {
     public int connectPushService(MqttContext mqttContext, short keepAlive) {
         int rc = 0;      
         if (mqttContext.getYYUid() < 0) {     
-            rc = 10007;
+            rc = ErrCode.PUSH_ERROR_UIDNULL;
             Trace.print(4, "connect pushservice error, " + "uid:" + mqttContext.getYYUid());
             onError(rc, "connect error, " + "uid:" + mqttContext.getYYUid());
         } else if (mqttContext.getAppId() == null || "".equals(mqttContext.getAppId())) {     
-            rc = 10008;
+            rc = ErrCode.PUSH_ERROR_APPIDNULL;
             Trace.print(4, "connect pushservice error, " + "appid:" + mqttContext.getAppId());
             onError(rc, "connect error, " + "appid:" + mqttContext.getAppId());
         } else {
@@ -1112,7 +1112,7 @@ public class PushNioClient implements Runnable {
             int rc = requestPersistence.loadRequest();
             Trace.print(2, "load persistence request, rc:" + rc);
         } else {
-            onError(10001, "workspace path empty!!");            
+            onError(ErrCode.PUSH_ERROR_TOKENFILEPATH, "workspace path empty!!");            
         }
     }
 
@@ -1161,7 +1161,7 @@ public class PushNioClient implements Runnable {
                 callback.publishArrived(topicName, data, 2, false);
             } catch (Exception e) {
                 Trace.print(4, e.getMessage());
-                onError(10009, "publishArrived error, " + "topic:" + topicName);
+                onError(ErrCode.PUSH_ERROR_PUSHARRIVE, "publishArrived error, " + "topic:" + topicName);
             }
         }
     }
@@ -1204,19 +1204,19 @@ public class PushNioClient implements Runnable {
                 timeOut = checkTimeOut();
             } catch (IOException ex) {
                 Trace.print(4, "push polling error, " + ex.getMessage());
-                onError(10003, "push polling error, " + "IOException " + ex.getMessage());
+                onError(ErrCode.PUSH_ERROR_POLLIOEXCEPTION, "push polling error, " + "IOException " + ex.getMessage());
             	selfDisconnect();
             } catch (CancelledKeyException ex) { //SelectionKey不会被再次读取
                 Trace.print(4, "push polling error," + ex.getMessage());
-                onError(10003, "push polling error, " + "CancelledKeyException " + ex.getMessage());
+                onError(ErrCode.PUSH_ERROR_POLLIOEXCEPTION, "push polling error, " + "CancelledKeyException " + ex.getMessage());
                 selfDisconnect();
             } catch (RuntimeException ex) {
                 Trace.print(4, "push polling error," + ex.getMessage());
-                onError(10003, "push polling error, " + "RuntimeException " + ex.getMessage());
+                onError(ErrCode.PUSH_ERROR_POLLIOEXCEPTION, "push polling error, " + "RuntimeException " + ex.getMessage());
                 selfDisconnect();
             } catch (Exception ex) {
                 Trace.print(4, "push polling error," + ex.getMessage());
-                onError(10004, "push polling error, " + "Exception " + ex.getMessage());
+                onError(ErrCode.PUSH_ERROR_POLLEXCEPTION, "push polling error, " + "Exception " + ex.getMessage());
             }
         }
         onExit();
