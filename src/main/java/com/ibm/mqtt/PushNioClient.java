@@ -343,12 +343,12 @@ public class PushNioClient implements Runnable {
      */
     private void createChangeRequest(final int type, final int ops, final MqttContext context) {
         synchronized (pendingChanges) {
-            if(4==type || 3==type){
+            if(IOChangeRequest.DISCONNECT==type || IOChangeRequest.CONNECT==type){
                 for (int n = 0; n < pendingChanges.size(); n++) {
                     IOChangeRequest old = pendingChanges.get(n);
                     if (old.type == type) {
                         //如果已经有断开请求或者同一uid的连接请求，就不再重复放进去
-                        if(4==type || (3==type && old.context.getYYUid()==context.getYYUid())){
+                        if(IOChangeRequest.DISCONNECT==type || (IOChangeRequest.CONNECT==type && old.context.getYYUid()==context.getYYUid())){
                             return;
                         }
                     }
@@ -484,7 +484,7 @@ public class PushNioClient implements Runnable {
                     BytePacket bytePacket = pendingData.get(i);
                     if (bytePacket.curRetry == 0) { //立刻发送
                         Trace.print(1 ,"imdeliatily send.");
-                        createChangeRequest(2, SelectionKey.OP_WRITE, null);
+                        createChangeRequest(IOChangeRequest.SOCKET_CHANGEOPS, SelectionKey.OP_WRITE, null);
                         break;
                     }
 
@@ -497,7 +497,7 @@ public class PushNioClient implements Runnable {
                             bytePacket.curRetry++;
                             bytePacket.lastRetryTime = currentTime;
                             Trace.print(1 ,"timeout now, retry.");
-                            createChangeRequest(2, SelectionKey.OP_WRITE, null);
+                            createChangeRequest(IOChangeRequest.SOCKET_CHANGEOPS, SelectionKey.OP_WRITE, null);
                             break;
                         } else if (interval < timeOut) {
                             timeOut = interval;
@@ -664,17 +664,17 @@ public class PushNioClient implements Runnable {
                 boolean isCreateConnect = false;
                 for (IOChangeRequest change : pendingChanges) {
                     switch (change.type) {
-                        case 1: //注册事件
+                        case IOChangeRequest.SOCKET_REGISTER: //注册事件
                             if (socket != null) {
                                 socket.register(selector, change.ops);
                             }
                             break;
-                        case 2: //标志事件
+                        case IOChangeRequest.SOCKET_CHANGEOPS: //标志事件
                             if (socketState == SocketState.CONNECTED) {
                                 changeSelectionKeyInterestOps(change.ops);
                             }
                             break;
-                        case 3: //创建连接
+                        case IOChangeRequest.CONNECT: //创建连接
                             synchronized (immediatelyConnContext) {
                                 if (immediatelyConnContext.get(change.context.getYYUid()) == null) {
                                     immediatelyConnContext.put(change.context.getYYUid(), change.context);
@@ -684,7 +684,7 @@ public class PushNioClient implements Runnable {
                             isCreateConnect = true;
 
                             break;
-                        case 4: //断开连接
+                        case IOChangeRequest.DISCONNECT: //断开连接
                             // A connect earlier in the same batch cancels this disconnect. A
                             // connect queued after it does not.
                             if (!isCreateConnect) {//同一批次中已有创建连接的请求,则不断开
@@ -693,7 +693,7 @@ public class PushNioClient implements Runnable {
                                 }
                             }
                             break;
-                        case 5: //注销
+                        case IOChangeRequest.LOGOUT: //注销
                             synchronized (immediatelyLogoutContext) {
                                 if (immediatelyLogoutContext.get(change.context.getYYUid()) == null) {
                                     immediatelyLogoutContext.put(change.context.getYYUid(), change.context);
@@ -701,10 +701,10 @@ public class PushNioClient implements Runnable {
                             }
                             redirectSocketConnect();
                             break;
-                        case 7: //订阅
+                        case IOChangeRequest.SUBS: //订阅
                             doSubscribe(change.context);
                             break;
-                        case 8: //取消订阅
+                        case IOChangeRequest.UNSUBS: //取消订阅
                             doUnSubscribe(change.context);
                         default:
                             break;
@@ -938,7 +938,7 @@ public class PushNioClient implements Runnable {
             return socketChannel;
         }
         if (sync) {
-            createChangeRequest(1, SelectionKey.OP_CONNECT, null);
+            createChangeRequest(IOChangeRequest.SOCKET_REGISTER, SelectionKey.OP_CONNECT, null);
         }
         connectionLostCurRetry = 0;
         socketChannel = socket;
@@ -1070,7 +1070,7 @@ public class PushNioClient implements Runnable {
             onError(rc, "connect error, " + "appid:" + mqttContext.getAppId());
         } else {
             if (this.selector != null) {
-                createChangeRequest(3, -1, mqttContext);
+                createChangeRequest(IOChangeRequest.CONNECT, -1, mqttContext);
                 this.selector.wakeup();
                 Trace.print(2, "connect pushservice, " + "uid: " + mqttContext.getYYUid());
             }
@@ -1084,7 +1084,7 @@ public class PushNioClient implements Runnable {
     public void disconnect() {
         if (isRunning && this.selector != null) {
             Trace.print(2, "app call disconnect.");
-            createChangeRequest(4, -1, null);
+            createChangeRequest(IOChangeRequest.DISCONNECT, -1, null);
             this.selector.wakeup();
         }
     }
@@ -1144,7 +1144,7 @@ public class PushNioClient implements Runnable {
 
     public void logout(MqttContext mqttContext) {
         if (isRunning && this.selector != null) {
-            createChangeRequest(5, -1, mqttContext);
+            createChangeRequest(IOChangeRequest.LOGOUT, -1, mqttContext);
             this.selector.wakeup();
         }
     }
@@ -1241,7 +1241,7 @@ public class PushNioClient implements Runnable {
         }
 
         if (notifyWrite) {
-            createChangeRequest(2, SelectionKey.OP_WRITE, null);
+            createChangeRequest(IOChangeRequest.SOCKET_CHANGEOPS, SelectionKey.OP_WRITE, null);
         }
     }
 
@@ -1290,7 +1290,7 @@ public class PushNioClient implements Runnable {
             mqttContext.setYYUid(uid);
             mqttContext.setAppId(appId);
             mqttContext.setTopic(topics);
-            createChangeRequest(7, -1, mqttContext);
+            createChangeRequest(IOChangeRequest.SUBS, -1, mqttContext);
             this.selector.wakeup();
         }
     }
@@ -1308,7 +1308,7 @@ public class PushNioClient implements Runnable {
             mqttContext.setYYUid(uid);
             mqttContext.setAppId(appId);
             mqttContext.setTopic(topics);
-            createChangeRequest(8, -1, mqttContext);
+            createChangeRequest(IOChangeRequest.UNSUBS, -1, mqttContext);
             this.selector.wakeup();
         }
     }
