@@ -24,7 +24,7 @@ public class MqttProtocolHandler implements MqttProcessor {
      */
     public int handle(byte[] data, int len) {
         if (len < 4) {
-            Trace.print(3, "packet less than 4 bytes.");
+            Trace.print(ILogger.WARN, "packet less than 4 bytes.");
             return -1;
         }
 
@@ -63,7 +63,7 @@ public class MqttProtocolHandler implements MqttProcessor {
             // being decoded.
             if (len - (off + headLen) < mlength) {// the rest packet
                 // data is lost?
-                Trace.print(3, "packet lost, will:" + mlength
+                Trace.print(ILogger.WARN, "packet lost, will:" + mlength
                         + ", real:" + (len - (off + headLen)));
                 off += (headLen + mlength);
 
@@ -83,7 +83,7 @@ public class MqttProtocolHandler implements MqttProcessor {
                 MqttPacket packet = Mqtt.decode(realMsg, headLen, (short) i);
                 packet.process(this);
             } catch (MqttException e) {
-                Trace.print(4, e.getMessage() + " "
+                Trace.print(ILogger.ERROR, e.getMessage() + " "
                         + e.getLocalizedMessage() + " " + e.toString());
             }
 
@@ -98,18 +98,18 @@ public class MqttProtocolHandler implements MqttProcessor {
     }
 
     public void process(MqttApplyToken apply) throws MqttException {
-        Trace.print(1, "process MqttApplyToken");
+        Trace.print(ILogger.DEBUG, "process MqttApplyToken");
     }
 
     public void process(MqttApplyTokenAck applyAck) throws MqttException {
-        Trace.print(1, "process MqttApplyTokenAck");
+        Trace.print(ILogger.DEBUG, "process MqttApplyTokenAck");
         if (pushClient != null) {
             pushClient.setPushToken(applyAck.getToken());
         }
     }
 
     public void process(MqttConnack connack) throws MqttException {
-        Trace.print(1, "process MqttConnack");
+        Trace.print(ILogger.DEBUG, "process MqttConnack");
         // A new connection starts with no held publishes, so any left from before are dropped.
         if (qos2PubsArrived != null) {
             qos2PubsArrived.clear();
@@ -119,11 +119,11 @@ public class MqttProtocolHandler implements MqttProcessor {
             // Only return code 0 moves the client to CONNECTED; any other code puts it back to
             // CONNECTING.
             if (connack.returnCode == 0) {
-                Trace.print(2, "connect ack success.");
+                Trace.print(ILogger.INFO, "connect ack success.");
                 pushClient
                         .setPushConnState(PushConnState.CONNECTED);
             } else {
-                Trace.print(4, "connect ack error:"
+                Trace.print(ILogger.ERROR, "connect ack error:"
                         + connack.returnCode);
                 pushClient
                         .setPushConnState(PushConnState.CONNECTING);
@@ -132,23 +132,23 @@ public class MqttProtocolHandler implements MqttProcessor {
     }
 
     public void process(MqttConnect conn) throws MqttException {
-        Trace.print(1, "process MqttConnect");
+        Trace.print(ILogger.DEBUG, "process MqttConnect");
     }
 
     public void process(MqttDisconnect disconn) throws MqttException {
-        Trace.print(1, "process MqttDisconnect");
+        Trace.print(ILogger.DEBUG, "process MqttDisconnect");
     }
 
     public void process(MqttIsSubs isSubs) throws MqttException {
-        Trace.print(1, "process MqttIsSubs");
+        Trace.print(ILogger.DEBUG, "process MqttIsSubs");
     }
 
     public void process(MqttIsSubsAck issubsAck) throws MqttException {
-        Trace.print(1, "process MqttIsSubsAck");
+        Trace.print(ILogger.DEBUG, "process MqttIsSubsAck");
     }
 
     public void process(MqttLogOutAck logoutAck) throws MqttException {
-        Trace.print(1, "process MqttLogOutAck");
+        Trace.print(ILogger.DEBUG, "process MqttLogOutAck");
         if (pushClient != null) {
             int rc = logoutAck.getRc();
             // A nonzero rc reports error 10006 and keeps the stored logout request; only success
@@ -162,23 +162,23 @@ public class MqttProtocolHandler implements MqttProcessor {
     }
 
     public void process(MqttPingreq pingreq) throws MqttException {
-        Trace.print(1, "process MqttPingreq");
+        Trace.print(ILogger.DEBUG, "process MqttPingreq");
     }
 
     public void process(MqttPingresp pingresp) throws MqttException {
-        Trace.print(1, "process MqttPingresp");
+        Trace.print(ILogger.DEBUG, "process MqttPingresp");
     }
 
     public void process(MqttPuback puback) throws MqttException {
-        Trace.print(1, "process MqttPuback");
+        Trace.print(ILogger.DEBUG, "process MqttPuback");
     }
 
     public void process(MqttPubcomp pubcomp) throws MqttException {
-        Trace.print(1, "process MqttPubcomp");
+        Trace.print(ILogger.DEBUG, "process MqttPubcomp");
     }
 
     public void process(MqttPublish publish) throws MqttException {
-        Trace.print(1, "process MqttPublish");
+        Trace.print(ILogger.DEBUG, "process MqttPublish");
         // Held under the message id as a string until the matching PUBREL; a repeated id replaces
         // the earlier publish.
         if (qos2PubsArrived != null) {
@@ -194,11 +194,11 @@ public class MqttProtocolHandler implements MqttProcessor {
     }
 
     public void process(MqttPubrec pubrec) throws MqttException {
-        Trace.print(1, "process MqttPubrec");
+        Trace.print(ILogger.DEBUG, "process MqttPubrec");
     }
 
     public void process(MqttPubrel pubrel) throws MqttException {
-        Trace.print(1, "process MqttPubrel");
+        Trace.print(ILogger.DEBUG, "process MqttPubrel");
 
         Long msgId = pubrel.getMsgId();
         if (qos2PubsArrived != null && pushClient != null) {
@@ -219,34 +219,34 @@ public class MqttProtocolHandler implements MqttProcessor {
     }
 
     public void process(MqttSuback suback) throws MqttException {
-        Trace.print(1, "process MqttSuback");
+        Trace.print(ILogger.DEBUG, "process MqttSuback");
     }
 
     public void process(MqttSubackEx suback) throws MqttException {
-        Trace.print(1, "process MqttSubackEx");
+        Trace.print(ILogger.DEBUG, "process MqttSubackEx");
     }
 
     public void process(MqttSubscribe subscribe) throws MqttException {
-        Trace.print(1, "process MqttSubscribe");
+        Trace.print(ILogger.DEBUG, "process MqttSubscribe");
     }
 
     public void process(MqttSubscribeEx subscribe) throws MqttException {
-        Trace.print(1, "process MqttSubscribeEx");
+        Trace.print(ILogger.DEBUG, "process MqttSubscribeEx");
     }
 
     public void process(MqttUnsuback unsuback) throws MqttException {
-        Trace.print(1, "process MqttUnsuback");
+        Trace.print(ILogger.DEBUG, "process MqttUnsuback");
     }
 
     public void process(MqttUnsubackEx unsubackEx) throws MqttException {
-        Trace.print(1, "process MqttUnsubackEx");
+        Trace.print(ILogger.DEBUG, "process MqttUnsubackEx");
     }
 
     public void process(MqttUnsubscribe unsubscribe) throws MqttException {
-        Trace.print(1, "process MqttUnsubscribe");
+        Trace.print(ILogger.DEBUG, "process MqttUnsubscribe");
     }
 
     public void process(MqttUnsubscribeEx unsubscribeEx) throws MqttException {
-        Trace.print(1, "process MqttUnsubscribeEx");
+        Trace.print(ILogger.DEBUG, "process MqttUnsubscribeEx");
     }
 }

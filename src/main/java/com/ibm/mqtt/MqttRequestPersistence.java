@@ -46,12 +46,12 @@ public class MqttRequestPersistence {
 			}				
 		} catch (IOException e) {
 			e.printStackTrace();
-			Trace.print(4, "create new file error, path:"+filePath+", err:"+e.toString());
+			Trace.print(ILogger.ERROR, "create new file error, path:"+filePath+", err:"+e.toString());
 			
 			return -1;
 		} catch (Exception e) {
 			e.printStackTrace();
-			Trace.print(4, "create new file error, path:"+filePath+", err:"+e.toString());
+			Trace.print(ILogger.ERROR, "create new file error, path:"+filePath+", err:"+e.toString());
 			
 			return -1;
 		}
@@ -61,7 +61,7 @@ public class MqttRequestPersistence {
 			fos = new FileOutputStream(file, false);
 		} catch (FileNotFoundException e) {			
 			e.printStackTrace();
-			Trace.print(4, "open file error, path:"+filePath+", err:"+e.toString());
+			Trace.print(ILogger.ERROR, "open file error, path:"+filePath+", err:"+e.toString());
 			
 			return -1;
 		}
@@ -93,12 +93,12 @@ public class MqttRequestPersistence {
 			}
 		} catch (IOException e) {			
 			e.printStackTrace();
-			Trace.print(4, "write file error, path:"+filePath+", err:"+e.toString());
+			Trace.print(ILogger.ERROR, "write file error, path:"+filePath+", err:"+e.toString());
 			
 			return -1;
 		} catch (Exception e) {
 			e.printStackTrace();
-			Trace.print(4, "write file error, path:"+filePath+", err:"+e.toString());
+			Trace.print(ILogger.ERROR, "write file error, path:"+filePath+", err:"+e.toString());
 			
 			return -1;
 		} finally {
@@ -108,7 +108,7 @@ public class MqttRequestPersistence {
 			}
 		}
 		
-		Trace.print(1, "backup logout request, usize:"+usize);
+		Trace.print(ILogger.DEBUG, "backup logout request, usize:"+usize);
 		
 		return 0;
 	}
@@ -135,7 +135,7 @@ public class MqttRequestPersistence {
 			}
 		}
 		
-		Trace.print(2, "get logout request size: "+list.size());
+		Trace.print(ILogger.INFO, "get logout request size: "+list.size());
 		
 		return list;
 	}
@@ -167,12 +167,12 @@ public class MqttRequestPersistence {
 			}	
 		} catch (IOException e) {
 			e.printStackTrace();
-			Trace.print(4, "create new file error, path:"+filePath+", err:"+e.toString());
+			Trace.print(ILogger.ERROR, "create new file error, path:"+filePath+", err:"+e.toString());
 			
 			return -1;
 		} catch (Exception e) {
 			e.printStackTrace();
-			Trace.print(4, "open file error, path:"+filePath+", err:"+e.toString());
+			Trace.print(ILogger.ERROR, "open file error, path:"+filePath+", err:"+e.toString());
 			
 			return -1;
 		}
@@ -182,12 +182,12 @@ public class MqttRequestPersistence {
 			fis = new FileInputStream(file);
 		} catch (FileNotFoundException e) {			
 			e.printStackTrace();
-			Trace.print(4, "open file error, path:"+filePath+", err:"+e.toString());
+			Trace.print(ILogger.ERROR, "open file error, path:"+filePath+", err:"+e.toString());
 			return -1;
 		}
 		
 		if (fis == null) {
-			Trace.print(4, "open file null, path:"+filePath);
+			Trace.print(ILogger.ERROR, "open file null, path:"+filePath);
 			
 			return -1;
 		}
@@ -208,25 +208,25 @@ public class MqttRequestPersistence {
 					}
 				} 
 			} catch (EOFException e) {
-				Trace.print(4, "the end of file, path:"+filePath+", err:"+e.toString());
+				Trace.print(ILogger.ERROR, "the end of file, path:"+filePath+", err:"+e.toString());
 			} catch (ClassNotFoundException e) {				
 				e.printStackTrace();
-				Trace.print(4, "read file error, path:"+filePath+", err:"+e.toString());
+				Trace.print(ILogger.ERROR, "read file error, path:"+filePath+", err:"+e.toString());
 				
 				return -1;
 			} catch (StreamCorruptedException e) {				
 				e.printStackTrace();
-				Trace.print(4, "read file error, path:"+filePath+", err:"+e.toString());
+				Trace.print(ILogger.ERROR, "read file error, path:"+filePath+", err:"+e.toString());
 				
 				return -1;
 			} catch (IOException e) {
 				e.printStackTrace();
-				Trace.print(4, "read file error, path:"+filePath+", err:"+e.toString());
+				Trace.print(ILogger.ERROR, "read file error, path:"+filePath+", err:"+e.toString());
 				
 				return -1;
 			} catch (Exception e) {
 				e.printStackTrace();
-				Trace.print(4, "read file error, path:"+filePath+", err:"+e.toString());
+				Trace.print(ILogger.ERROR, "read file error, path:"+filePath+", err:"+e.toString());
 				
 				return -1;
 			} finally {
@@ -240,7 +240,7 @@ public class MqttRequestPersistence {
 			usize = outstandingRequest.size();
 		}
 		
-		Trace.print(2, "load logout request, usize:"+usize);
+		Trace.print(ILogger.INFO, "load logout request, usize:"+usize);
 		
 		return 0;
 	}
@@ -265,7 +265,7 @@ public class MqttRequestPersistence {
 					}
 				}		
 				
-				Trace.print(1, "remove logout request uid: "+id);
+				Trace.print(ILogger.DEBUG, "remove logout request uid: "+id);
 			}
 		}
 		
@@ -284,7 +284,7 @@ public class MqttRequestPersistence {
 			outstandingRequest.remove(id);
 		}
 		
-		Trace.print(1, "remove logout request uid: "+id);
+		Trace.print(ILogger.DEBUG, "remove logout request uid: "+id);
 		
 		return 0;
 	}
@@ -316,7 +316,7 @@ public class MqttRequestPersistence {
 				}
 			}		
 			
-			Trace.print(1, "save logout request uid: "+id);
+			Trace.print(ILogger.DEBUG, "save logout request uid: "+id);
 		}
 		
 		return 0;

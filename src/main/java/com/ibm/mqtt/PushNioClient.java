@@ -152,7 +152,7 @@ public class PushNioClient implements Runnable {
         if (SocketState.DISCONNECTED == socketState && callback != null && connectionLostCurRetry <= connectionLostRetryCnt) {
             if ((System.currentTimeMillis() - connectionLostRetryLastTime) / 1000 >= connectionLostRetryTime) {
                 connectionLostCurRetry++;
-                Trace.print(4, "connectlost, retry:" + connectionLostCurRetry + ", retryMax:" + connectionLostRetryCnt + ", lasttry:" + connectionLostRetryLastTime);
+                Trace.print(ILogger.ERROR, "connectlost, retry:" + connectionLostCurRetry + ", retryMax:" + connectionLostRetryCnt + ", lasttry:" + connectionLostRetryLastTime);
                 connectionLostRetryLastTime = System.currentTimeMillis();
                 reconn = true;
             }
@@ -295,7 +295,7 @@ public class PushNioClient implements Runnable {
                 if (selectTimeOut <= 0) {
                     selectTimeOut = 1;
                 }
-                Trace.print(1, "connectionlost timewait(" + selectTimeOut + ").");
+                Trace.print(ILogger.DEBUG, "connectionlost timewait(" + selectTimeOut + ").");
             }
 
             // This call also resets an expired APPLYING or CONNECTING state, so it must run every
@@ -453,13 +453,13 @@ public class PushNioClient implements Runnable {
         try {
             connected = socketChannel.finishConnect();
         } catch (IOException ex) {
-            Trace.print(4, ex.getMessage());
+            Trace.print(ILogger.ERROR, ex.getMessage());
             onError(ErrCode.PUSH_ERROR_HOSTCONNECT, "push finish connect error, " + "IOException " + ex.getMessage());
             key.cancel();
             selfDisconnect();
             return;
         } catch (RuntimeException ex) {
-            Trace.print(4, ex.getMessage());
+            Trace.print(ILogger.ERROR, ex.getMessage());
             onError(ErrCode.PUSH_ERROR_HOSTCONNECT, "push finish connect error, " + "RuntimeException " + ex.getMessage());
             key.cancel();
             selfDisconnect();
@@ -483,20 +483,20 @@ public class PushNioClient implements Runnable {
                 for (int i = 0; i < pendingData.size(); i++) {
                     BytePacket bytePacket = pendingData.get(i);
                     if (bytePacket.curRetry == 0) { //立刻发送
-                        Trace.print(1 ,"imdeliatily send.");
+                        Trace.print(ILogger.DEBUG,"imdeliatily send.");
                         createChangeRequest(IOChangeRequest.SOCKET_CHANGEOPS, SelectionKey.OP_WRITE, null);
                         break;
                     }
 
                     if (bytePacket.curRetry > bytePacket.retryLimit) {
                         pendingData.remove(i);
-                        Trace.print(1 ,"exceed max retry.");
+                        Trace.print(ILogger.DEBUG,"exceed max retry.");
                     } else {
                         int interval = bytePacket.timeout - (int) (currentTime - bytePacket.lastRetryTime) / 1000;
                         if (interval <= 0) {
                             bytePacket.curRetry++;
                             bytePacket.lastRetryTime = currentTime;
-                            Trace.print(1 ,"timeout now, retry.");
+                            Trace.print(ILogger.DEBUG,"timeout now, retry.");
                             createChangeRequest(IOChangeRequest.SOCKET_CHANGEOPS, SelectionKey.OP_WRITE, null);
                             break;
                         } else if (interval < timeOut) {
@@ -543,7 +543,7 @@ public class PushNioClient implements Runnable {
                     pushConnState = PushConnState.DISCONNECTED;
                 }
                 pushConnectLastTime = currentTime;
-                Trace.print(1 ,"pushservice connect timeout, retry apply token or pushconnect.");
+                Trace.print(ILogger.DEBUG,"pushservice connect timeout, retry apply token or pushconnect.");
             } else {
                 timeOut = interval;
             }
@@ -561,7 +561,7 @@ public class PushNioClient implements Runnable {
         if (protocolHandler != null) {
             int rc = protocolHandler.handle(dataCopy, numRead);
             if (rc != 0) {
-                Trace.print(4, "handle response error, rc:" + rc);
+                Trace.print(ILogger.ERROR, "handle response error, rc:" + rc);
                 onError(ErrCode.PUSH_ERROR_HANDLERES, "handle response error, rc:" + rc);
             }
         }
@@ -619,16 +619,16 @@ public class PushNioClient implements Runnable {
             synchronized (selector) {
                 try {
                     selector.close();
-                    Trace.print(2, "Thread exit, selector close.");
+                    Trace.print(ILogger.INFO, "Thread exit, selector close.");
                     onError(ErrCode.PUSH_ERROR_THREADEXIT, "Thread exit, selector close.");
                 } catch (IOException e) {
-                    Trace.print(4, "Thread exit IOException, " + e.getMessage());
+                    Trace.print(ILogger.ERROR, "Thread exit IOException, " + e.getMessage());
                 }
             }
         }
         if (requestPersistence != null) {
             int rc = requestPersistence.backup();
-            Trace.print(2, "request persistence backup rc:" + rc);
+            Trace.print(ILogger.INFO, "request persistence backup rc:" + rc);
         }
     }
 
@@ -648,7 +648,7 @@ public class PushNioClient implements Runnable {
         }
         synchronized (pingLastTime) {
             if (checkPingCond()) {//如果满足ping的时间,就发一个ping
-                Trace.print(1, "send ping...");
+                Trace.print(ILogger.DEBUG, "send ping...");
                 send(new MqttPingreq().toBytes(), true, false);
                 pingLastTime = currentTime;
             }
@@ -757,7 +757,7 @@ public class PushNioClient implements Runnable {
         }
 
         if (!key.isValid()){
-            Trace.print(3, "read by selectionkey error, " + "key invalid.");
+            Trace.print(ILogger.WARN, "read by selectionkey error, " + "key invalid.");
             return;
         }
 
@@ -768,7 +768,7 @@ public class PushNioClient implements Runnable {
         try {
             numRead = socketChannel.read(readBuffer);
         } catch (SocketException ex) { //连接被重置等,断开连接
-            Trace.print(4, "socketchannel read error, " + ex.getMessage());
+            Trace.print(ILogger.ERROR, "socketchannel read error, " + ex.getMessage());
             key.cancel();
             selfDisconnect();
             return;
@@ -779,7 +779,7 @@ public class PushNioClient implements Runnable {
         }
 
         if (numRead == -1) { //EOF -连接已关闭
-            Trace.print(3, "read error, numRead -1.");
+            Trace.print(ILogger.WARN, "read error, numRead -1.");
             key.cancel();
             selfDisconnect();
             return;
@@ -794,7 +794,7 @@ public class PushNioClient implements Runnable {
      */
     private void redirectSocketConnect() throws IOException {
         if (socketState == SocketState.DISCONNECTED) {
-            Trace.print(2, "socket not connect yet, " + "connecting...");
+            Trace.print(ILogger.INFO, "socket not connect yet, " + "connecting...");
             socketConnect(false); //自己在post changerequest，防止重复
             if (socket != null) {
                 socket.register(selector, SelectionKey.OP_CONNECT); //finish connected
@@ -813,7 +813,7 @@ public class PushNioClient implements Runnable {
                 for (int i = 0; i < requestList.size(); i++) {
                     MqttLogOut mqttLogOut = (MqttLogOut) requestList.get(i);
                     if (mqttLogOut != null) {
-                        Trace.print(1, "redo request uid:" + mqttLogOut.getYyuid() + ", appid:" + mqttLogOut.getAppid() + ", platform:" + mqttLogOut.getPlatform());
+                        Trace.print(ILogger.DEBUG, "redo request uid:" + mqttLogOut.getYyuid() + ", appid:" + mqttLogOut.getAppid() + ", platform:" + mqttLogOut.getPlatform());
                         directSend(mqttLogOut.toBytes());
                         removeRequest(mqttLogOut.getYyuid(), mqttLogOut.getAppid(), mqttLogOut.getPlatform());
                     }
@@ -855,7 +855,7 @@ public class PushNioClient implements Runnable {
      * event or wakeup. Once stopped, it waits 500 ms.
      */
     private void selectPoll(int timeout) throws IOException {
-        Trace.print(1, "selectpoll timeout: " + timeout + "." );
+        Trace.print(ILogger.DEBUG, "selectpoll timeout: " + timeout + "." );
         if (selector != null) {
             if (isRunning) {
                 if( timeout > 0 ) {
@@ -907,7 +907,7 @@ public class PushNioClient implements Runnable {
         }
 
         try {
-            Trace.print(1, "socket connecting ...");
+            Trace.print(ILogger.DEBUG, "socket connecting ...");
             // 声明一个打开的SocketChannel.
             socket = SocketChannel.open();//初始化一个socketChannel
             // 配置为非阻塞对象
@@ -922,17 +922,17 @@ public class PushNioClient implements Runnable {
 	            }
             }
         } catch (IOException ex) {
-            Trace.print(4, "socketConnect IOException: " + ex.getMessage());
+            Trace.print(ILogger.ERROR, "socketConnect IOException: " + ex.getMessage());
             onError(ErrCode.PUSH_ERROR_HOSTCONNECT, "push socket connect error, " + ex.getMessage());
             selfDisconnect();
             return socketChannel;
         } catch (RuntimeException ex) {
-            Trace.print(4, "socketConnect RuntimeException: " + ex.getMessage());
+            Trace.print(ILogger.ERROR, "socketConnect RuntimeException: " + ex.getMessage());
             onError(ErrCode.PUSH_ERROR_HOSTCONNECT, "push socket connect error, " + ex.getMessage());
             selfDisconnect();
             return socketChannel;
         } catch (Exception ex) {
-            Trace.print(4, "socketConnect Exception: " + ex.getMessage());
+            Trace.print(ILogger.ERROR, "socketConnect Exception: " + ex.getMessage());
             onError(ErrCode.PUSH_ERROR_HOSTCONNECT, "push socket connect error, " + ex.getMessage());
             selfDisconnect();
             return socketChannel;
@@ -949,7 +949,7 @@ public class PushNioClient implements Runnable {
      * 断开推送服务
      */
     private int socketDisconnect() {
-        Trace.print(1, "closing socket...");
+        Trace.print(ILogger.DEBUG, "closing socket...");
         synchronized (socketState) {
             socketState = SocketState.DISCONNECTED;
         }
@@ -970,7 +970,7 @@ public class PushNioClient implements Runnable {
 	                        inputStream.close();
 	                    }
 	                } catch (Exception e) {
-	                    Trace.print(4, "inputstream close exception: " + e.getMessage());
+	                    Trace.print(ILogger.ERROR, "inputstream close exception: " + e.getMessage());
 	                }
 	                try {
 	                    OutputStream outputStream = chSocket.getOutputStream();
@@ -979,21 +979,21 @@ public class PushNioClient implements Runnable {
 	                        outputStream.close();
 	                    }
 	                } catch (Exception e) {
-	                    Trace.print(4, "outputstream close exception: " + e.getMessage());
+	                    Trace.print(ILogger.ERROR, "outputstream close exception: " + e.getMessage());
 	                }
 	                try {
 	                    chSocket.close();
 	                } catch (Exception e) {
-	                    Trace.print(4, "socket close exception: " + e.getMessage());
+	                    Trace.print(ILogger.ERROR, "socket close exception: " + e.getMessage());
 	                }
                 }
                 socket.close();
                 socket = null;
             } catch (IOException ex) {
-                Trace.print(4, ex.getMessage());
+                Trace.print(ILogger.ERROR, ex.getMessage());
                 onError(ErrCode.PUSH_ERROR_DISIOEXCEPTION, "push disconnect " + "IOException " + ex.getMessage());
             } catch (Exception ex) {
-                Trace.print(4, ex.getMessage());
+                Trace.print(ILogger.ERROR, ex.getMessage());
                 onError(ErrCode.PUSH_ERROR_DISIOEXCEPTION, "push disconnect " + "Exception " + ex.getMessage());                
             }
         }
@@ -1027,7 +1027,7 @@ public class PushNioClient implements Runnable {
             }
         }
         if (!key.isValid()){
-            Trace.print(3, "write by selectionkey error, " + "key invalid.");
+            Trace.print(ILogger.WARN, "write by selectionkey error, " + "key invalid.");
             return;
         }
         SocketChannel socketChannel = (SocketChannel) key.channel();
@@ -1062,17 +1062,17 @@ public class PushNioClient implements Runnable {
         int rc = 0;      
         if (mqttContext.getYYUid() < 0) {     
             rc = ErrCode.PUSH_ERROR_UIDNULL;
-            Trace.print(4, "connect pushservice error, " + "uid:" + mqttContext.getYYUid());
+            Trace.print(ILogger.ERROR, "connect pushservice error, " + "uid:" + mqttContext.getYYUid());
             onError(rc, "connect error, " + "uid:" + mqttContext.getYYUid());
         } else if (mqttContext.getAppId() == null || "".equals(mqttContext.getAppId())) {     
             rc = ErrCode.PUSH_ERROR_APPIDNULL;
-            Trace.print(4, "connect pushservice error, " + "appid:" + mqttContext.getAppId());
+            Trace.print(ILogger.ERROR, "connect pushservice error, " + "appid:" + mqttContext.getAppId());
             onError(rc, "connect error, " + "appid:" + mqttContext.getAppId());
         } else {
             if (this.selector != null) {
                 createChangeRequest(IOChangeRequest.CONNECT, -1, mqttContext);
                 this.selector.wakeup();
-                Trace.print(2, "connect pushservice, " + "uid: " + mqttContext.getYYUid());
+                Trace.print(ILogger.INFO, "connect pushservice, " + "uid: " + mqttContext.getYYUid());
             }
         }
         return rc;
@@ -1083,7 +1083,7 @@ public class PushNioClient implements Runnable {
      */
     public void disconnect() {
         if (isRunning && this.selector != null) {
-            Trace.print(2, "app call disconnect.");
+            Trace.print(ILogger.INFO, "app call disconnect.");
             createChangeRequest(IOChangeRequest.DISCONNECT, -1, null);
             this.selector.wakeup();
         }
@@ -1100,17 +1100,17 @@ public class PushNioClient implements Runnable {
         this.isRunning = true; //start running
         this.isStopping = false;
 
-        Trace.print(2, "pushsdk init, workpath:" + workPath);
+        Trace.print(ILogger.INFO, "pushsdk init, workpath:" + workPath);
 
         if (pushServiceFilePath != null && !"".equals(pushServiceFilePath)) {
             this.socketConnect(true);// 连接推送服务器
             // load push service token
             pushServiceToken = loadPushServiceToken(workPath);
-            Trace.print(2, "load token: " + ((pushServiceToken == null || "".equals(pushServiceToken)) ? "empty" : "loaded"));
+            Trace.print(ILogger.INFO, "load token: " + ((pushServiceToken == null || "".equals(pushServiceToken)) ? "empty" : "loaded"));
             //load request
             requestPersistence = new MqttRequestPersistence(workPath);
             int rc = requestPersistence.loadRequest();
-            Trace.print(2, "load persistence request, rc:" + rc);
+            Trace.print(ILogger.INFO, "load persistence request, rc:" + rc);
         } else {
             onError(ErrCode.PUSH_ERROR_TOKENFILEPATH, "workspace path empty!!");            
         }
@@ -1131,13 +1131,13 @@ public class PushNioClient implements Runnable {
             pushConnectTimeOut = ctx.pushConnectTimeOut;
         }
 
-        Trace.print(2, "eventDefaultTimeOut:" + eventDefaultTimeOut);
-        Trace.print(2, "selectDefaultTimeOut:" + selectDefaultTimeOut);
-        Trace.print(2, "dataReadTimeOut:" + dataReadTimeOut);
-        Trace.print(2, "connectionLostRetryTime:" + connectionLostRetryTime);
-        Trace.print(2, "reconnectWaitTime:" + reconnectWaitTime);
-        Trace.print(2, "keepAlive:" + keepAlive);
-        Trace.print(2, "pushConnectTimeOut:" + pushConnectTimeOut);
+        Trace.print(ILogger.INFO, "eventDefaultTimeOut:" + eventDefaultTimeOut);
+        Trace.print(ILogger.INFO, "selectDefaultTimeOut:" + selectDefaultTimeOut);
+        Trace.print(ILogger.INFO, "dataReadTimeOut:" + dataReadTimeOut);
+        Trace.print(ILogger.INFO, "connectionLostRetryTime:" + connectionLostRetryTime);
+        Trace.print(ILogger.INFO, "reconnectWaitTime:" + reconnectWaitTime);
+        Trace.print(ILogger.INFO, "keepAlive:" + keepAlive);
+        Trace.print(ILogger.INFO, "pushConnectTimeOut:" + pushConnectTimeOut);
 
         this.init(workPath, startCallback);
     }
@@ -1160,7 +1160,7 @@ public class PushNioClient implements Runnable {
             try {
                 callback.publishArrived(topicName, data, 2, false);
             } catch (Exception e) {
-                Trace.print(4, e.getMessage());
+                Trace.print(ILogger.ERROR, e.getMessage());
                 onError(ErrCode.PUSH_ERROR_PUSHARRIVE, "publishArrived error, " + "topic:" + topicName);
             }
         }
@@ -1203,19 +1203,19 @@ public class PushNioClient implements Runnable {
                 processSelectorEvent();
                 timeOut = checkTimeOut();
             } catch (IOException ex) {
-                Trace.print(4, "push polling error, " + ex.getMessage());
+                Trace.print(ILogger.ERROR, "push polling error, " + ex.getMessage());
                 onError(ErrCode.PUSH_ERROR_POLLIOEXCEPTION, "push polling error, " + "IOException " + ex.getMessage());
             	selfDisconnect();
             } catch (CancelledKeyException ex) { //SelectionKey不会被再次读取
-                Trace.print(4, "push polling error," + ex.getMessage());
+                Trace.print(ILogger.ERROR, "push polling error," + ex.getMessage());
                 onError(ErrCode.PUSH_ERROR_POLLIOEXCEPTION, "push polling error, " + "CancelledKeyException " + ex.getMessage());
                 selfDisconnect();
             } catch (RuntimeException ex) {
-                Trace.print(4, "push polling error," + ex.getMessage());
+                Trace.print(ILogger.ERROR, "push polling error," + ex.getMessage());
                 onError(ErrCode.PUSH_ERROR_POLLIOEXCEPTION, "push polling error, " + "RuntimeException " + ex.getMessage());
                 selfDisconnect();
             } catch (Exception ex) {
-                Trace.print(4, "push polling error," + ex.getMessage());
+                Trace.print(ILogger.ERROR, "push polling error," + ex.getMessage());
                 onError(ErrCode.PUSH_ERROR_POLLEXCEPTION, "push polling error, " + "Exception " + ex.getMessage());
             }
         }

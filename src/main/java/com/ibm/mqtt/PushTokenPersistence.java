@@ -35,7 +35,7 @@ public class PushTokenPersistence implements MqttPersistence {
         fin = null;
       } catch (IOException err) {
         err.printStackTrace();
-        Trace.print(4, "token file close error, " + err.getMessage() + " "
+        Trace.print(ILogger.ERROR, "token file close error, " + err.getMessage() + " "
             + err.getLocalizedMessage() + " " + err.toString());
       }
     }
@@ -46,7 +46,7 @@ public class PushTokenPersistence implements MqttPersistence {
         fout = null;
       } catch (IOException err) {
         err.printStackTrace();
-        Trace.print(4, "token file close error, " + err.getMessage() + " "
+        Trace.print(ILogger.ERROR, "token file close error, " + err.getMessage() + " "
             + err.getLocalizedMessage() + " " + err.toString());
       }
     }
@@ -68,17 +68,17 @@ public class PushTokenPersistence implements MqttPersistence {
       }
     } catch (IOException err) {
       err.printStackTrace();
-      Trace.print(4, "load token error, path:" + filePath + ", err:" + err.toString());
+      Trace.print(ILogger.ERROR, "load token error, path:" + filePath + ", err:" + err.toString());
       this.close();
       token = "";
     } catch (MqttPersistenceException err) {
       err.printStackTrace();
-      Trace.print(4, "load token error, path:" + filePath + ", err:" + err.toString());
+      Trace.print(ILogger.ERROR, "load token error, path:" + filePath + ", err:" + err.toString());
       this.close();
       token = "";
     } catch (Exception err) {
       err.printStackTrace();
-      Trace.print(4, "load token error, path:" + filePath + ", err:" + err.toString());
+      Trace.print(ILogger.ERROR, "load token error, path:" + filePath + ", err:" + err.toString());
       this.close();
       token = "";
     }
@@ -107,12 +107,12 @@ public class PushTokenPersistence implements MqttPersistence {
       fin = new FileInputStream(file);
     } catch (IOException err) {
       err.printStackTrace();
-      Trace.print(4, err.getMessage() + " " + err.getLocalizedMessage() + " "
+      Trace.print(ILogger.ERROR, err.getMessage() + " " + err.getLocalizedMessage() + " "
           + err.toString());
       throw new MqttPersistenceException("token file create or open exception");
     } catch (Exception err) {
       err.printStackTrace();
-      Trace.print(4, "open token file error, path:" + this.filePath + ", err:"
+      Trace.print(ILogger.ERROR, "open token file error, path:" + this.filePath + ", err:"
           + err.toString());
       throw new MqttPersistenceException("token file create or open exception");
     }
@@ -130,15 +130,15 @@ public class PushTokenPersistence implements MqttPersistence {
     } catch (FileNotFoundException err) {
       // Failures are only logged; the caller gets no signal that the token was not written.
       err.printStackTrace();
-      Trace.print(4, "save token error, path:" + filePath + ", err:" + err.toString());
+      Trace.print(ILogger.ERROR, "save token error, path:" + filePath + ", err:" + err.toString());
       this.close();
     } catch (IOException err) {
       err.printStackTrace();
-      Trace.print(4, "save token error, path:" + filePath + ", err:" + err.toString());
+      Trace.print(ILogger.ERROR, "save token error, path:" + filePath + ", err:" + err.toString());
       this.close();
     } catch (Exception err) {
       err.printStackTrace();
-      Trace.print(4, "save token error, path:" + filePath + ", err:" + err.toString());
+      Trace.print(ILogger.ERROR, "save token error, path:" + filePath + ", err:" + err.toString());
       this.close();
     }
   }

@@ -18,7 +18,7 @@ public class Trace {
    */
   public static void print(String str) {
     if (loger != null) {
-      loger.print(1, str);
+      loger.print(ILogger.DEBUG, str);
     }
   }
 
