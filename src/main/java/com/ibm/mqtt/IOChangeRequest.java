@@ -77,7 +77,7 @@ public class IOChangeRequest {
 	 * Matches a single op bit only. A combined mask such as OP_READ|OP_WRITE, or 0, gives an empty
 	 * string.
 	 */
-	public static String tranlsateOps(int ops) {
+	public static String translateOps(int ops) {
 		String sOps = "";
 
 		switch (ops) {

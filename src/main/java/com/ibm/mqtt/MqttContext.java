@@ -84,14 +84,14 @@ public class MqttContext {
 	public void setTopic(String[] topic) {
 		if(topic != null && topic.length > 0) {
 			for(int i = 0;i < topic.length;i++) {
-				boolean exsits = false;
+				boolean exists = false;
 				for(int j = 0;j < topics.size();j++) {
 					if(topic[i] != null && topic[i].equals((String)topics.get(j))) {
-						exsits = true;
+						exists = true;
 						break;
 					}
 				}
-				if(!exsits) topics.add(topic[i]);
+				if(!exists) topics.add(topic[i]);
 			}
 		}
 	}

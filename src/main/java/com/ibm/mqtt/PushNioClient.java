@@ -825,10 +825,10 @@ public class PushNioClient implements Runnable {
     /**
      * 从持久化文件中移除LogOut请求
      */
-    private void removeRequest(Long yyyUid, String appid, byte platform) {
+    private void removeRequest(Long yyuid, String appid, byte platform) {
         if (requestPersistence != null) {
             MqttLogOut tempLogOut = new MqttLogOut();
-            tempLogOut.setYyuid(yyyUid);
+            tempLogOut.setYyuid(yyuid);
             tempLogOut.setAppid(appid);
             tempLogOut.setPlatform(platform);
             requestPersistence.removeRequest(tempLogOut);
