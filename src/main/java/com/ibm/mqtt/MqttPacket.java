@@ -71,10 +71,10 @@ public abstract class MqttPacket implements Serializable {
 
 		// Now alter the actual message to include the length.
 		// Also include the payload.
-		int newMsgLen = 0;
-		newMsgLen += payload != null ? payload.length : 0;
+		int payloadLen = 0;
+		payloadLen += payload != null ? payload.length : 0;
 		// The result is the header, then the length bytes, then the body, then the payload if set.
-		byte[] newMsg = new byte[message.length + index + newMsgLen];
+		byte[] newMsg = new byte[message.length + index + payloadLen];
 		System.arraycopy(message, 0, newMsg, 0, 3);
 		int offset = 3;
 
@@ -173,12 +173,12 @@ public abstract class MqttPacket implements Serializable {
 		isSub = isSub || (msgType == 11);
 		if (isSub)
 			qos = 1;
-		byte byte1 = (byte) ((qos & 0x03) << 1);
-		byte byte2 = (byte) (dup ? 8 : (byte) 0);
-		byte byte3 = (byte) (retain ? 1 : (byte) 0);
-		byte byte4 = (byte) (byte2 | byte1 | byte3);
+		byte qosBits = (byte) ((qos & 0x03) << 1);
+		byte dupBit = (byte) (dup ? 8 : (byte) 0);
+		byte retainBit = (byte) (retain ? 1 : (byte) 0);
+		byte flags = (byte) (dupBit | qosBits | retainBit);
 
-		fixedHdr[2] = byte4;
+		fixedHdr[2] = flags;
 		return fixedHdr;
 	}
 }

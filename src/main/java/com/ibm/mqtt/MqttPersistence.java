@@ -5,7 +5,7 @@ package com.ibm.mqtt;
  */
 public interface MqttPersistence {
 
-	public void open(String clientId) throws MqttPersistenceException;
+	public void open(String fileName) throws MqttPersistenceException;
 
 	public void close();
 

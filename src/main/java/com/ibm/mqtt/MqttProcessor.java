@@ -11,7 +11,7 @@ public interface MqttProcessor {
 
 	void process(MqttConnack connAck) throws MqttException;
 
-	void process(MqttPublish pub0) throws MqttException;
+	void process(MqttPublish publish) throws MqttException;
 
 	void process(MqttPubrel pubrel) throws MqttException;
 

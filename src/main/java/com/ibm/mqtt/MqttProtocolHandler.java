@@ -32,7 +32,7 @@ public class MqttProtocolHandler implements MqttProcessor {
         byte[] header = new byte[7];
         byte hbyte;
         int mlength = 0;
-        int i, j, k;
+        int type, multiplier, k;
         int headLen;
         int off = 0;
 
@@ -40,7 +40,7 @@ public class MqttProtocolHandler implements MqttProcessor {
             // Each packet starts with 3 fixed bytes, and its remaining-length field begins at the
             // fourth byte; fewer than 4 bytes left can't hold a packet.
             System.arraycopy(data, off, header, 0, 3);
-            j = 1;
+            multiplier = 1;
             headLen = 3;
             mlength = 0;
             // Remaining length is base-128, low 7 bits first, with the high bit set while more
@@ -54,8 +54,8 @@ public class MqttProtocolHandler implements MqttProcessor {
 
                 hbyte = data[off + headLen];
                 header[headLen] = hbyte;
-                mlength += (hbyte & 0x7f) * j;
-                j *= 128;
+                mlength += (hbyte & 0x7f) * multiplier;
+                multiplier *= 128;
                 headLen++;
             } while ((hbyte & 0x80) != 0);
 
@@ -77,10 +77,10 @@ public class MqttProtocolHandler implements MqttProcessor {
 
             System.arraycopy(data, (off + headLen), realMsg, headLen, mlength);
             // The first two header bytes form the short that is passed to decode.
-            i = (realMsg[0] << 8) + realMsg[1];
+            type = (realMsg[0] << 8) + realMsg[1];
 
             try {
-                MqttPacket packet = Mqtt.decode(realMsg, headLen, (short) i);
+                MqttPacket packet = Mqtt.decode(realMsg, headLen, (short) type);
                 packet.process(this);
             } catch (MqttException e) {
                 Trace.print(ILogger.ERROR, e.getMessage() + " "

@@ -17,9 +17,9 @@ public class MqttReconn extends Thread {
 			client.setConnectionLost(false);
 		}
 		catch (Throwable ex) {
-			MqttException reTE = new MqttException("ConnectionLost exception caught");
-			reTE.initCause(ex);
-			client.setRegisteredThrowable(reTE);
+			MqttException lostEx = new MqttException("ConnectionLost exception caught");
+			lostEx.initCause(ex);
+			client.setRegisteredThrowable(lostEx);
 		}
 	}
 }

@@ -28,8 +28,8 @@ public class MqttRequestPersistence {
 	private MqttRequestPersistence() {
 	}
 	
-	public MqttRequestPersistence(String fp) {
-		filePath = fp;
+	public MqttRequestPersistence(String filePath) {
+		this.filePath = filePath;
 	}
 	
 	/**
@@ -200,9 +200,9 @@ public class MqttRequestPersistence {
 				// The file stores no count, so reading stops at end of file. That EOFException
 				// counts as success, and requests already read stay loaded.
 				while (true) {
-					MqttLogOut rp = (MqttLogOut)ois.readObject();
-					if (rp != null) {
-						this.saveRequest(rp);
+					MqttLogOut logOut = (MqttLogOut)ois.readObject();
+					if (logOut != null) {
+						this.saveRequest(logOut);
 					} else {
 						break;
 					}
@@ -257,8 +257,8 @@ public class MqttRequestPersistence {
 					List<MqttPacket> list = outstandingRequest.get(id);
 					if (list != null) {
 						for (int i=0; i<list.size(); i++) {
-							MqttPacket packet1 = list.get(i);
-							if (packet1 instanceof MqttLogOut) {
+							MqttPacket stored = list.get(i);
+							if (stored instanceof MqttLogOut) {
 								list.remove(i);
 							}
 						}
@@ -296,23 +296,23 @@ public class MqttRequestPersistence {
 	 */
 	public int saveRequest(MqttPacket packet) {
 		if (packet instanceof MqttLogOut) {
-			MqttLogOut pa = (MqttLogOut) packet;
-			Long id = pa.getYyuid();
+			MqttLogOut logOut = (MqttLogOut) packet;
+			Long id = logOut.getYyuid();
 			if (id != null) {		
 				List<MqttPacket> list = outstandingRequest.get(id);
 				if (list == null) {
 					List<MqttPacket> l = new LinkedList<MqttPacket>();
-					l.add(pa);
+					l.add(logOut);
 					outstandingRequest.put(id, l);
 				} else {
 					for (int i=0; i<list.size(); i++) {
-						MqttPacket tmp = list.get(i);
-						if (tmp instanceof MqttLogOut) {
-							list.remove(tmp);
+						MqttPacket stored = list.get(i);
+						if (stored instanceof MqttLogOut) {
+							list.remove(stored);
 						}
 					}
 					
-					list.add(pa);
+					list.add(logOut);
 				}
 			}		
 			

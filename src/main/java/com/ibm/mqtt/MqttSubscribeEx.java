@@ -89,7 +89,7 @@ public class MqttSubscribeEx extends MqttPacket {
 	}
 
 	public byte[] toBytes() {
-		byte[] tmpStr;
+		byte[] topicUtf;
 		// header (3) and message id (8)
 		int messageLen = 11;
 		long len;
@@ -112,9 +112,9 @@ public class MqttSubscribeEx extends MqttPacket {
 
 		// get topic len and a byte[] representing of a topic
 		for (int i = 0; i < topics.length; i++) {
-			tmpStr=MqttUtils.StringToUTF(topics[i]);
+			topicUtf=MqttUtils.StringToUTF(topics[i]);
 			// Each topic is written as its string bytes followed by one raw QoS byte.
-			topics_bytes[i] = MqttUtils.concatArray(tmpStr,new byte[]{topicsQoS[i]});
+			topics_bytes[i] = MqttUtils.concatArray(topicUtf,new byte[]{topicsQoS[i]});
 			messageLen += (topics_bytes[i] == null ? 2 : topics_bytes[i].length);
 		}
 		// Every byte counted above is filled below, so the layout order must stay in step with the

@@ -86,8 +86,8 @@ public class PushTokenPersistence implements MqttPersistence {
   }
 
   @Override
-  public void open(String filepath) throws MqttPersistenceException {
-    this.tokenfile = filepath;
+  public void open(String fileName) throws MqttPersistenceException {
+    this.tokenfile = fileName;
     try {
       File file = new File(this.filePath + "/" + this.tokenfile);
       if (!file.exists()) {
