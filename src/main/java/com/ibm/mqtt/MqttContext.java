@@ -45,7 +45,7 @@ public class MqttContext {
 	 */
 	public String[] getTopic() {
 		String[] r = new String[topics.size()];
-		r = (String[])topics.toArray(r);
+		r = topics.toArray(r);
 		return r;
 	}
 
@@ -86,7 +86,7 @@ public class MqttContext {
 			for(int i = 0;i < topic.length;i++) {
 				boolean exists = false;
 				for(int j = 0;j < topics.size();j++) {
-					if(topic[i] != null && topic[i].equals((String)topics.get(j))) {
+					if(topic[i] != null && topic[i].equals(topics.get(j))) {
 						exists = true;
 						break;
 					}

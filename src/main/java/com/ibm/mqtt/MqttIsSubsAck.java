@@ -14,7 +14,7 @@ public class MqttIsSubsAck extends MqttPacket {
 	public MqttIsSubsAck(byte[] data, int offset) {
 		super(data);
 		setMsgType((short) 0x10);
-		isSubs = data[offset] == (byte)0 ? false : true;
+		isSubs = data[offset] != 0;
 	}
 
 	boolean isSubs() {

@@ -174,8 +174,8 @@ public abstract class MqttPacket implements Serializable {
 		if (isSub)
 			qos = 1;
 		byte qosBits = (byte) ((qos & 0x03) << 1);
-		byte dupBit = (byte) (dup ? 8 : (byte) 0);
-		byte retainBit = (byte) (retain ? 1 : (byte) 0);
+		byte dupBit = (byte) (dup ? 8 : 0);
+		byte retainBit = (byte) (retain ? 1 : 0);
 		byte flags = (byte) (dupBit | qosBits | retainBit);
 
 		fixedHdr[2] = flags;
