@@ -84,31 +84,27 @@ public class MediaVideoImp implements IMediaVideo {
      */
     private int loadLibrary(String libName) {
         int rc = 0;
-        String errorString; 
         for(int i = 0;i < 3;i++) {
             try {
                 System.loadLibrary(libName);
                 mStatusReporter.setLoginReady(true);
                 return 0;
             } catch (SecurityException e) {
-                errorString = e.getMessage();
                 rc = 1;
                 mStatusReporter.setLoginReady(true);
-                YLog.info(this, "[call] mediavideoImp LoadLibrary failed" + errorString);
+                YLog.info(this, "[call] mediavideoImp LoadLibrary failed" + e.getMessage());
             } catch (UnsatisfiedLinkError e) {
-                errorString = e.getMessage();
                 rc = 2;
                 mStatusReporter.setLoginReady(true);
-                YLog.info(this, "[call] mediavideoImp LoadLibrary failed" + errorString);
+                YLog.info(this, "[call] mediavideoImp LoadLibrary failed" + e.getMessage());
             } catch (NullPointerException e) {
                 rc = 3; 
                 mStatusReporter.setLoginReady(true);
                 YLog.info(this, "[call] mediavideoImp LoadLibrary failed, NullPointerException");
             } catch (Throwable e) {
-                errorString = e.toString();
                 rc = 4; 
                 mStatusReporter.setLoginReady(true);
-                YLog.info(this, "[call] mediavideoImp LoadLibrary failed, " + errorString);
+                YLog.info(this, "[call] mediavideoImp LoadLibrary failed, " + e.toString());
             }
         }
 
