@@ -235,12 +235,12 @@ public class MediaVideoImp implements IMediaVideo {
     }
 
     /**
-     * onSessJoinRes passes the root sid as subsid and the sub sid as topsid. They are forwarded in
+     * onSessJoinRes passes the root sid as sid and the sub sid as subsid. They are forwarded in
      * that order as prepare's sid and subsid.
      */
-    public void onJoinRes(int subsid, int topsid) {
+    public void onJoinRes(int sid, int subsid) {
         final LoginData data = LoginData.getInstance();
-        YLog.info(this, "[call] MediaVideoImp.onJoinRes uid %d sid:%d subsid:%d", data.getUid(), subsid, topsid);
+        YLog.info(this, "[call] MediaVideoImp.onJoinRes uid %d sid:%d subsid:%d", data.getUid(), sid, subsid);
 
         // Sends 1 when Hw264Config is applied, otherwise 0.
         setCommonConfig(304, !Hw264Config.isApplied()?0:1);
@@ -248,7 +248,7 @@ public class MediaVideoImp implements IMediaVideo {
         int networkType = getNetworkType();
         // mWanIp and mWanIsp are whatever onLoginWanIp last stored. They are 0 if it has not run
         // yet.
-        prepare(data.getUid(), subsid, topsid, data.getCookie(), mWanIp, mWanIsp, mAppids, networkType);
+        prepare(data.getUid(), sid, subsid, data.getCookie(), mWanIp, mWanIsp, mAppids, networkType);
     }
 
     /**
