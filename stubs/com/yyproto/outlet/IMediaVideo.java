@@ -18,7 +18,7 @@ public interface IMediaVideo {
     void addRenderFrameBuffer(RenderFrameBuffer buffer);
     void addSpVideoView(YSpVideoView videoView);
     void addVideoView(YVideoView videoView);
-    void changeCodeRate(int rateInterface, int appid);
+    void changeCodeRate(int codeRate, int appid);
     void closeMic();
     int getCommonConfig(int confType);
     void leave();

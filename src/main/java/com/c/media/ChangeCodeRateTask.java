@@ -8,12 +8,12 @@ import com.duowan.mobile.utils.YLog;
  */
 class ChangeCodeRateTask implements Runnable {
     private MediaVideoImp mMediaVideo;
-    private int mRateInterface;
+    private int mCodeRate;
     private int mAppid;
 
-    ChangeCodeRateTask(MediaVideoImp mediaVideo, int rateInterface, int appid) {
+    ChangeCodeRateTask(MediaVideoImp mediaVideo, int codeRate, int appid) {
         mMediaVideo = mediaVideo;
-        mRateInterface = rateInterface;
+        mCodeRate = codeRate;
         mAppid = appid;
     }
 
@@ -24,6 +24,6 @@ class ChangeCodeRateTask implements Runnable {
             YLog.error(this, "[call] ChangeCodeRateTask failed, mChannelSession is null");
             return;
         }
-        session.changeCodeRate(mAppid, mRateInterface);
+        session.changeCodeRate(mAppid, mCodeRate);
     }
 }

@@ -433,9 +433,9 @@ public class MediaVideoImp implements IMediaVideo {
         YLog.info(this, "[call] MediaVideoImp.addVideoView result %b", bResult);
     }
 
-    public void onServiceType(int typeInterface) {
-        YLog.info(this, "[call] MediaVideoImp.onServiceType %d", typeInterface);
-        submitTask(new ServiceTypeTask(this, typeInterface));
+    public void onServiceType(int serviceType) {
+        YLog.info(this, "[call] MediaVideoImp.onServiceType %d", serviceType);
+        submitTask(new ServiceTypeTask(this, serviceType));
     }
 
     /**
@@ -476,9 +476,9 @@ public class MediaVideoImp implements IMediaVideo {
     }
 
     @Override
-    public void changeCodeRate(final int rateInterface, final int appid) {
-        YLog.info(this, "[call] MediaVideoImp.changeCodeRate:%d appid:%d", rateInterface, appid);
-        submitTask(new ChangeCodeRateTask(this, rateInterface, appid));
+    public void changeCodeRate(final int codeRate, final int appid) {
+        YLog.info(this, "[call] MediaVideoImp.changeCodeRate:%d appid:%d", codeRate, appid);
+        submitTask(new ChangeCodeRateTask(this, codeRate, appid));
     }
 
     @Override

@@ -8,11 +8,11 @@ import com.duowan.mobile.utils.YLog;
  */
 class ServiceTypeTask implements Runnable {
     private MediaVideoImp mMediaVideo;
-    private int mTypeInterface;
+    private int mServiceType;
 
-    ServiceTypeTask(MediaVideoImp mediaVideo, int typeInterface) {
+    ServiceTypeTask(MediaVideoImp mediaVideo, int serviceType) {
         mMediaVideo = mediaVideo;
-        mTypeInterface = typeInterface;
+        mServiceType = serviceType;
     }
 
     @Override
@@ -22,6 +22,6 @@ class ServiceTypeTask implements Runnable {
             YLog.error(this, "[call] ServiceTypeTask failed, mChannelSession is null");
             return;
         }
-        session.onServiceType(mTypeInterface);
+        session.onServiceType(mServiceType);
     }
 }
