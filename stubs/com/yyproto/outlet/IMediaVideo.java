@@ -52,6 +52,6 @@ public interface IMediaVideo {
     void switchVoice(boolean enabled);
     void videoLiveClose();
     void videoLivePrepare(int uid);
-    void videoLiveStart(int confType);
+    void videoLiveStart(int appid);
     void videoLiveStop(int appid);
 }

@@ -994,9 +994,9 @@ public class MediaVideoImp implements IMediaVideo {
     }
 
     @Override
-    public void videoLiveStart(int confType) {
-        YLog.info(this, "[call] MediaVideoImp.videoLiveStart app %d", confType);
-        submitTask(new VideoLiveStartTask(this, confType));
+    public void videoLiveStart(int appid) {
+        YLog.info(this, "[call] MediaVideoImp.videoLiveStart app %d", appid);
+        submitTask(new VideoLiveStartTask(this, appid));
     }
 
     @Override

@@ -8,11 +8,11 @@ import com.duowan.mobile.utils.YLog;
  */
 class VideoLiveStartTask implements Runnable {
     private MediaVideoImp mMediaVideo;
-    private int mConfType;
+    private int mAppid;
 
-    VideoLiveStartTask(MediaVideoImp mediaVideo, int confType) {
+    VideoLiveStartTask(MediaVideoImp mediaVideo, int appid) {
         mMediaVideo = mediaVideo;
-        mConfType = confType;
+        mAppid = appid;
     }
 
     @Override
@@ -22,6 +22,6 @@ class VideoLiveStartTask implements Runnable {
             YLog.error(this, "[call] VideoLiveStartTask failed, mChannelSession is null");
             return;
         }
-        YLog.info(this, "[call] VideoLiveStartTask result %b", session.videoLiveStart(mConfType));
+        YLog.info(this, "[call] VideoLiveStartTask result %b", session.videoLiveStart(mAppid));
     }
 }
