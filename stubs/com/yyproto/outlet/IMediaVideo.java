@@ -22,7 +22,7 @@ public interface IMediaVideo {
     void closeMic();
     int getCommonConfig(int confType);
     void leave();
-    void notifyPlayStatus(long sid, long subid, int status);
+    void notifyPlayStatus(long userGroupId, long streamId, int status);
     void onNetworkStateChange(int state);
     void onSignal2MediaEvent(int type, int eventType, byte[] content);
     void openMic();
@@ -42,11 +42,11 @@ public interface IMediaVideo {
     void startPlayAudio(String fileName);
     void startRecorderAudio(String fileName);
     void startRecorderAudio(String fileName, FileRecorder.IRecordLocalFileListener listener);
-    void startVideo(long sid, long subid);
+    void startVideo(long userGroupId, long streamId);
     void startVideoServerRecord(int appid, String position);
     void stopPlayAudio();
     void stopRecorderAudio(String fileName);
-    void stopVideo(long sid, long subid);
+    void stopVideo(long userGroupId, long streamId);
     void stopVideoServerRecord(int appid);
     boolean switchCamera(int cameraIndex);
     void switchVoice(boolean enabled);

@@ -645,8 +645,8 @@ public class MediaVideoImp implements IMediaVideo {
     }
 
     @Override
-    public void notifyPlayStatus(long sid, long subid, int status) {
-        submitTask(new NotifyPlayStatusTask(this, sid, subid, status));
+    public void notifyPlayStatus(long userGroupId, long streamId, int status) {
+        submitTask(new NotifyPlayStatusTask(this, userGroupId, streamId, status));
     }
 
     @Override
@@ -897,11 +897,11 @@ public class MediaVideoImp implements IMediaVideo {
     }
 
     @Override
-    public void startVideo(final long sid, final long subid) {
-        // Logs only the low 32 bits of sid and the high 32 bits of subid. For example, subid
-        // 0x0000000500000003 logs as 5.
-        YLog.info(this, "[call] MediaVideoImp.startVideo %d %d", (int) sid, (int)(subid >> 32));
-        submitTask(new StartVideoTask(this, sid, subid));
+    public void startVideo(final long userGroupId, final long streamId) {
+        // Logs only the low 32 bits of userGroupId and the high 32 bits of streamId. For example,
+        // streamId 0x0000000500000003 logs as 5.
+        YLog.info(this, "[call] MediaVideoImp.startVideo %d %d", (int) userGroupId, (int)(streamId >> 32));
+        submitTask(new StartVideoTask(this, userGroupId, streamId));
     }
 
     @Override
@@ -953,9 +953,9 @@ public class MediaVideoImp implements IMediaVideo {
     }
 
     @Override
-    public void stopVideo(final long sid, final long subid) {
-        YLog.info(this, "[call] MediaVideoImp.stopVideo %d %d", (int) sid, (int)(subid >> 32));
-        submitTask(new StopVideoTask(this, sid, subid));
+    public void stopVideo(final long userGroupId, final long streamId) {
+        YLog.info(this, "[call] MediaVideoImp.stopVideo %d %d", (int) userGroupId, (int)(streamId >> 32));
+        submitTask(new StopVideoTask(this, userGroupId, streamId));
     }
 
     @Override

@@ -8,14 +8,14 @@ import com.duowan.mobile.utils.YLog;
  */
 class NotifyPlayStatusTask implements Runnable {
     private MediaVideoImp mMediaVideo;
-    private long mSid;
-    private long mSubid;
+    private long mUserGroupId;
+    private long mStreamId;
     private int mStatus;
 
-    NotifyPlayStatusTask(MediaVideoImp mediaVideo, long sid, long subid, int status) {
+    NotifyPlayStatusTask(MediaVideoImp mediaVideo, long userGroupId, long streamId, int status) {
         mMediaVideo = mediaVideo;
-        mSid = sid;
-        mSubid = subid;
+        mUserGroupId = userGroupId;
+        mStreamId = streamId;
         mStatus = status;
     }
 
@@ -26,6 +26,6 @@ class NotifyPlayStatusTask implements Runnable {
             YLog.error(this, "[call] NotifyPlayStatusTask failed, mChannelSession is null");
             return;
         }
-        session.notifyPlayStatus(mSid, mSubid, mStatus);
+        session.notifyPlayStatus(mUserGroupId, mStreamId, mStatus);
     }
 }

@@ -8,13 +8,13 @@ import com.duowan.mobile.utils.YLog;
  */
 class StartVideoTask implements Runnable {
     private MediaVideoImp mMediaVideo;
-    private long mSid;
-    private long mSubid;
+    private long mUserGroupId;
+    private long mStreamId;
 
-    StartVideoTask(MediaVideoImp mediaVideo, long sid, long subid) {
+    StartVideoTask(MediaVideoImp mediaVideo, long userGroupId, long streamId) {
         mMediaVideo = mediaVideo;
-        mSid = sid;
-        mSubid = subid;
+        mUserGroupId = userGroupId;
+        mStreamId = streamId;
     }
 
     @Override
@@ -24,6 +24,6 @@ class StartVideoTask implements Runnable {
             YLog.error(this, "[call] StartVideoTask failed, mChannelSession is null");
             return;
         }
-        YLog.info(this, "[call] StartVideoTask result %b", session.openVideoStream(mSid, mSubid));
+        YLog.info(this, "[call] StartVideoTask result %b", session.openVideoStream(mUserGroupId, mStreamId));
     }
 }

@@ -8,13 +8,13 @@ import com.duowan.mobile.utils.YLog;
  */
 class StopVideoTask implements Runnable {
     private MediaVideoImp mMediaVideo;
-    private long mSid;
-    private long mSubid;
+    private long mUserGroupId;
+    private long mStreamId;
 
-    StopVideoTask(MediaVideoImp mediaVideo, long sid, long subid) {
+    StopVideoTask(MediaVideoImp mediaVideo, long userGroupId, long streamId) {
         mMediaVideo = mediaVideo;
-        mSid = sid;
-        mSubid = subid;
+        mUserGroupId = userGroupId;
+        mStreamId = streamId;
     }
 
     @Override
@@ -24,6 +24,6 @@ class StopVideoTask implements Runnable {
             YLog.error(this, "[call] StopVideoTask failed, mChannelSession is null");
             return;
         }
-        YLog.info(this, "[call] StopVideoTask result %b", session.closeVideoStream(mSid, mSubid));
+        YLog.info(this, "[call] StopVideoTask result %b", session.closeVideoStream(mUserGroupId, mStreamId));
     }
 }

@@ -254,13 +254,13 @@ public class ChannelSession {
 		return res;
 	}
 
-	public boolean openVideoStream(long ssrc, long tick) {
-		long res = handleInvoke(MediaInvoke.openVideoStreamInfo(ssrc, tick));
+	public boolean openVideoStream(long userGroupId, long streamId) {
+		long res = handleInvoke(MediaInvoke.openVideoStreamInfo(userGroupId, streamId));
 		return (res == 1);
 	}
 
-	public boolean closeVideoStream(long ssrc, long tick) {
-		long res = handleInvoke(MediaInvoke.closeVideoStreamInfo(ssrc, tick));
+	public boolean closeVideoStream(long userGroupId, long streamId) {
+		long res = handleInvoke(MediaInvoke.closeVideoStreamInfo(userGroupId, streamId));
 		return (res == 1);
 	}
 
@@ -328,8 +328,8 @@ public class ChannelSession {
 		return (res == 1);
 	}
 
-	public void notifyPlayStatus(long ssrc, long tick, int status) {
-		handleInvoke(MediaInvoke.notifyPlayStatusInfo(ssrc, tick, status));
+	public void notifyPlayStatus(long userGroupId, long streamId, int status) {
+		handleInvoke(MediaInvoke.notifyPlayStatusInfo(userGroupId, streamId, status));
 	}
 
 

@@ -86,12 +86,12 @@ public class MediaInvoke {
 		return invoke(10, key, defaultValue);
 	}
 
-	static MediaInvokeEvent openVideoStreamInfo(long ssrc, long tick) {
-		return invoke(11, ssrc, tick);
+	static MediaInvokeEvent openVideoStreamInfo(long userGroupId, long streamId) {
+		return invoke(11, userGroupId, streamId);
 	}
 
-	static MediaInvokeEvent closeVideoStreamInfo(long ssrc, long tick) {
-		return invoke(12, ssrc, tick);
+	static MediaInvokeEvent closeVideoStreamInfo(long userGroupId, long streamId) {
+		return invoke(12, userGroupId, streamId);
 	}
 
 	static MediaInvokeEvent addVideoViewInfo(long viewContext) {
@@ -134,8 +134,8 @@ public class MediaInvoke {
 		return invoke(22);
 	}
 
-	static MediaInvokeEvent notifyPlayStatusInfo(long ssrc, long tick, int status) {
-		return invoke(23, ssrc, tick, status);
+	static MediaInvokeEvent notifyPlayStatusInfo(long userGroupId, long streamId, int status) {
+		return invoke(23, userGroupId, streamId, status);
 	}
 
 	static MediaInvokeEvent onNetworkStateChangeInfo(int netState) {
