@@ -302,9 +302,9 @@ public class ChannelSession {
 		return (res == 1);
 	}
 
-	public boolean switchSubChannel(int sid, int ssrc) {
-		YLog.info(this, "channelsession switchSubChannel subSid=%d,parentSid=%d",sid,ssrc);
-		long res = handleInvoke(MediaInvoke.changeSubChannelInfo(sid, ssrc));
+	public boolean switchSubChannel(int subSid, int parentSid) {
+		YLog.info(this, "channelsession switchSubChannel subSid=%d,parentSid=%d",subSid,parentSid);
+		long res = handleInvoke(MediaInvoke.changeSubChannelInfo(subSid, parentSid));
 		return (res == 1);
 	}
 

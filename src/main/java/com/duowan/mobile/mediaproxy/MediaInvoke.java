@@ -114,8 +114,8 @@ public class MediaInvoke {
 		return invoke(17);
 	}
 
-	static MediaInvokeEvent changeSubChannelInfo(int sid, int ssrc) {
-		return invoke(18, sid, ssrc);
+	static MediaInvokeEvent changeSubChannelInfo(int subSid, int parentSid) {
+		return invoke(18, subSid, parentSid);
 	}
 
 	static MediaInvokeEvent closeMicphoneInfo() {
