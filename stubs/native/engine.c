@@ -51,7 +51,7 @@ typedef struct { jlong group, id; int publish, open, play; } Stream;
 typedef struct {
     int prepared, uid, sid, subsid, cookie, link_id, net_type, servers, channel_key;
     int mic, voice, camera, torch, live, quality, record, coderate, rate_app, net, wifi, lbs_ip;
-    int auth, service, service_type, audio_rate, dtx, video_ratio, video_resolution, video_rate;
+    int wan_ip, service, service_type, audio_rate, dtx, video_ratio, video_resolution, video_rate;
     int play, signals, water_mark;
     int nconf, keys[MAX_CONFIG], values[MAX_CONFIG];
     int nstreams, nviews, nbuffers;
@@ -306,7 +306,7 @@ static jlong invoke(JNIEnv *env, jobject self, Session *s, int type, In *in)
         s->service = 1;
         return 1;
     case PROTO_LINK_CONNECTED:
-        s->auth = get32(in);
+        s->wan_ip = get32(in);
         return 1;
     case SERVICE_TYPE:
         s->service_type = get32(in);

@@ -399,8 +399,8 @@ public class ChannelSession {
 		handleInvoke(MediaInvoke.onServiceLinkConnectedInfo());
 	}
 
-	public void onProtoLinkConnected(int authRes) {
-		handleInvoke(MediaInvoke.onProtoLinkConnectedInfo(authRes));
+	public void onProtoLinkConnected(int wanIp) {
+		handleInvoke(MediaInvoke.onProtoLinkConnectedInfo(wanIp));
 	}
 
 	public void onServiceType(int serviceType) {

@@ -170,8 +170,8 @@ public class MediaInvoke {
 		return invoke(31);
 	}
 
-	static MediaInvokeEvent onProtoLinkConnectedInfo(int authRes) {
-		return invoke(32, authRes);
+	static MediaInvokeEvent onProtoLinkConnectedInfo(int wanIp) {
+		return invoke(32, wanIp);
 	}
 
 	static MediaInvokeEvent onServiceTypeInfo(int serviceType) {
