@@ -607,9 +607,9 @@ public class MediaVideoImp implements IMediaVideo {
         
         if (activeNetInfo == null || !activeNetInfo.isAvailable()) {
             netType = 2;
-        } else if (activeNetInfo.getType() == 0) {
+        } else if (activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             netType = 1;
-        } else if (activeNetInfo.getType() == 1) {
+        } else if (activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             netType = 0;
         }
 
