@@ -250,8 +250,7 @@ public class ChannelSession {
 
 	public int getCommonConfig(int key) {
 		// The native long result is narrowed to int.
-		int res = (int) handleInvoke(MediaInvoke.getCommonConfigInfo(key, -1));
-		return res;
+		return (int) handleInvoke(MediaInvoke.getCommonConfigInfo(key, -1));
 	}
 
 	public boolean openVideoStream(long userGroupId, long streamId) {
