@@ -429,7 +429,7 @@ public class ChannelSession {
 
     public boolean switchCamera(int type) {
         // Only type 0 (kCameraTypeFront) maps to true. Every other value maps to false.
-        long res = handleInvoke(MediaInvoke.switchCameraInfo(type == 0));
+        long res = handleInvoke(MediaInvoke.switchCameraInfo(type == kCameraTypeFront));
         return (res == 1);
     }
 
