@@ -49,7 +49,7 @@ enum { STREAM_NEW = 1, STREAM_STARTED = 2, STREAM_STOPPED = 3 };
 typedef struct { jlong group, id; int publish, open, play; } Stream;
 
 typedef struct {
-    int prepared, uid, sid, subsid, cookie, link_id, net_type, servers, channel_key;
+    int prepared, uid, sid, subsid, cookie, local_ip, local_isp, nappids, net_type;
     int mic, voice, camera, torch, live, quality, record, coderate, rate_app, net, wifi, lbs_ip;
     int wan_ip, service, service_type, audio_rate, dtx, video_ratio, video_resolution, video_rate;
     int play, signals, water_mark;
@@ -184,12 +184,12 @@ static jlong invoke(JNIEnv *env, jobject self, Session *s, int type, In *in)
         s->uid = get32(in);
         s->sid = get32(in);
         s->subsid = get32(in);
-        s->link_id = get32(in);
-        s->net_type = get32(in);
+        s->local_ip = get32(in);
+        s->local_isp = get32(in);
         s->cookie = get_bytes(in, &bytes);
-        s->servers = get32(in);
-        in->pos += 4 * s->servers;
-        s->channel_key = get32(in);
+        s->nappids = get32(in);
+        in->pos += 4 * s->nappids;
+        s->net_type = get32(in);
         s->prepared = s->cookie > 0; /* the cookie is the ticket into the channel */
         return s->prepared;
     case UNPREPARE: /* leaving the channel ends the mic and the streams */

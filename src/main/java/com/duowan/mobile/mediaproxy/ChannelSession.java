@@ -86,11 +86,11 @@ public class ChannelSession {
 
 	/**
 	 * A null cookie clears the prepared state and fails. While prepared with the same uid and
-	 * topSid, this returns true without a native call, even if subSid, linkId, netState,
-	 * serverList or channelKey differ. A different uid or topSid unprepares first.
+	 * topSid, this returns true without a native call, even if subSid, localIp, localIsp,
+	 * appids or netType differ. A different uid or topSid unprepares first.
 	 */
 	public boolean prepare(int uid, int topSid, int subSid, byte[] cookie,
-			int linkId, int netState, ArrayList<Integer> serverList,int channelKey) {
+			int localIp, int localIsp, ArrayList<Integer> appids,int netType) {
 		if (cookie == null) {
 			isPrepared = false;
 			mUid = 0;
@@ -114,13 +114,13 @@ public class ChannelSession {
 
 		mUid = uid;
 		mSid = topSid;
-		// serverList must be non-null, and a null element throws on unboxing.
-		int[] serverArray = new int[serverList.size()];
-		for (int i = 0; i < serverList.size(); i++) {
-			serverArray[i] = serverList.get(i);
+		// appids must be non-null, and a null element throws on unboxing.
+		int[] appidArray = new int[appids.size()];
+		for (int i = 0; i < appids.size(); i++) {
+			appidArray[i] = appids.get(i);
 		}
-		long res = handleInvoke(MediaInvoke.prepareInfo(uid, topSid, subSid, linkId,
-				netState,cookie, serverArray, channelKey));
+		long res = handleInvoke(MediaInvoke.prepareInfo(uid, topSid, subSid, localIp,
+				localIsp,cookie, appidArray, netType));
 		YLog.info(this, "channelsession prepare uid =%d,topSid=%d,subsid=%d,result=%d",uid,topSid,subSid,res);
 		isPrepared = (res == 1);
 		return isPrepared;

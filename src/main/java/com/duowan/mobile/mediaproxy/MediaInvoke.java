@@ -50,8 +50,8 @@ public class MediaInvoke {
 		return invoke(1);
 	}
 
-	static MediaInvokeEvent prepareInfo(int uid, int topSid, int subSid, int linkId, int netState, byte[] cookie, int[] serverArray, int channelKey) {
-		return invoke(2, uid, topSid, subSid, linkId, netState, cookie, serverArray, channelKey);
+	static MediaInvokeEvent prepareInfo(int uid, int topSid, int subSid, int localIp, int localIsp, byte[] cookie, int[] appids, int netType) {
+		return invoke(2, uid, topSid, subSid, localIp, localIsp, cookie, appids, netType);
 	}
 
 	static MediaInvokeEvent unPrepareInfo() {
