@@ -236,12 +236,12 @@ public class ChannelSession {
 		handleInvoke(MediaInvoke.updateWifiInfo(wifiInfo));
 	}
 
-	public void setVideoConfig(int radio, int resolution,int videoBitRate) {
-		handleInvoke(MediaInvoke.setVideoConfigInfo(radio, resolution,videoBitRate));
+	public void setVideoConfig(int ratio, int resolution,int videoBitRate) {
+		handleInvoke(MediaInvoke.setVideoConfigInfo(ratio, resolution,videoBitRate));
 	}
 
-	public void setAudioConfig(int bit_rate, int dtx) {
-		handleInvoke(MediaInvoke.setAudioConfigInfo(bit_rate, dtx));
+	public void setAudioConfig(int bitRate, int dtx) {
+		handleInvoke(MediaInvoke.setAudioConfigInfo(bitRate, dtx));
 	}
 
 	public void setCommonConfig(int key, int value) {

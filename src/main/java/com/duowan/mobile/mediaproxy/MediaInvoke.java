@@ -70,8 +70,8 @@ public class MediaInvoke {
 		return invoke(6, wifiInfo);
 	}
 
-	static MediaInvokeEvent setVideoConfigInfo(int radio, int resolution, int videoBitRate) {
-		return invoke(7, radio, resolution, videoBitRate);
+	static MediaInvokeEvent setVideoConfigInfo(int ratio, int resolution, int videoBitRate) {
+		return invoke(7, ratio, resolution, videoBitRate);
 	}
 
 	static MediaInvokeEvent setAudioConfigInfo(int bitRate, int dtx) {
