@@ -196,10 +196,10 @@ public class MediaInterface {
 	/**
 	 * The queue receives evtData before evtType, the reverse of this method's parameter order.
 	 */
-	private void putToQueue(long timestamp, int packageProgressManager, int ownerId, int evtType,
+	private void putToQueue(long timestamp, int ppm, int ownerId, int evtType,
 			int evtData) {
 		if (mTaskQueue != null) {
-			mTaskQueue.putToQueue(timestamp, packageProgressManager, ownerId, evtData,
+			mTaskQueue.putToQueue(timestamp, ppm, ownerId, evtData,
 					evtType);
 		} else {
 			YLog.info(this, "[call] failed to call MediaInterface.putToQueue");
