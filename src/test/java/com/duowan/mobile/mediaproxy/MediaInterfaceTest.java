@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
- * MediaInterface (job 18), and the rules of ChannelSession.prepare.
+ * MediaInterface, and the rules of ChannelSession.prepare.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaInterfaceTest {

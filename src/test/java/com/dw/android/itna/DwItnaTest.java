@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * DwItna (job 19) through the native stand-in.
+ * DwItna through the native stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DwItnaTest {

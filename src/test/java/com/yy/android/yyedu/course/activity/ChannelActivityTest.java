@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The classroom's jobs (PROJECT.md 2-12), each started as its user starts it, and the rules they
+ * The classroom's jobs, each started as its user starts it, and the rules they
  * rest on.
  */
 @RunWith(RobolectricTestRunner.class)
