@@ -1,12 +1,12 @@
 package com.c.media;
 
 /**
- * A video render state in a.
+ * A video render state.
  */
 public class CountHolder {
-    public int a;
+    public int state;
 
-    public CountHolder(int a) {
-        this.a = a;
+    public CountHolder(int state) {
+        this.state = state;
     }
 }

@@ -1,12 +1,12 @@
 package com.c.media;
 
 /**
- * The microphone state in a: 1 open, 0 closed.
+ * The microphone state: 1 open, 0 closed.
  */
 public class IdHolder {
-    public int a;
+    public int state;
 
-    public IdHolder(int a) {
-        this.a = a;
+    public IdHolder(int state) {
+        this.state = state;
     }
 }

@@ -1,14 +1,14 @@
 package com.c.media;
 
 /**
- * Audio speaker info: a and b as the engine reports them.
+ * Audio speaker info: the speaker's uid and speaking state, as the engine reports them.
  */
 public class IntPair {
-    public int a;
-    public int b;
+    public int uid;
+    public int state;
 
-    public IntPair(int a, int b) {
-        this.a = a;
-        this.b = b;
+    public IntPair(int uid, int state) {
+        this.uid = uid;
+        this.state = state;
     }
 }

@@ -1,14 +1,14 @@
 package com.c.media;
 
 /**
- * An audio volume: a is the uid and b its volume.
+ * An audio volume: a uid and its volume.
  */
 public class IntRange {
-    public int a;
-    public int b;
+    public int uid;
+    public int volume;
 
-    public IntRange(int a, int b) {
-        this.a = a;
-        this.b = b;
+    public IntRange(int uid, int volume) {
+        this.uid = uid;
+        this.volume = volume;
     }
 }

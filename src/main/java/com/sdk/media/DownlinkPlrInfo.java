@@ -1,16 +1,16 @@
 package com.sdk.media;
 
 /**
- * The downlink packet loss of a video: a is the app id, b the uid and c the loss rate.
+ * The downlink packet loss of a video: the app id, the uid and the loss rate.
  */
 public class DownlinkPlrInfo {
-    public int a;
-    public int b;
-    public float c;
+    public int appid;
+    public int uid;
+    public float lossRate;
 
-    public DownlinkPlrInfo(int a, int b, float c) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
+    public DownlinkPlrInfo(int appid, int uid, float lossRate) {
+        this.appid = appid;
+        this.uid = uid;
+        this.lossRate = lossRate;
     }
 }

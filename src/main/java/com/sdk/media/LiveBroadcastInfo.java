@@ -1,17 +1,17 @@
 package com.sdk.media;
 
 /**
- * A video live broadcast event: a is the app id, b the broadcasting uid and c 1 when the broadcast
- * starts, 0 when it stops.
+ * A video live broadcast event: the app id, the broadcasting uid and a state of 1 when the
+ * broadcast starts, 0 when it stops.
  */
 public class LiveBroadcastInfo {
-    public int a;
-    public int b;
-    public int c;
+    public int appid;
+    public int uid;
+    public int state;
 
-    public LiveBroadcastInfo(int a, int b, int c) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
+    public LiveBroadcastInfo(int appid, int uid, int state) {
+        this.appid = appid;
+        this.uid = uid;
+        this.state = state;
     }
 }

@@ -1,19 +1,19 @@
 package com.sdk.media;
 
 /**
- * A video stream event: a is the user group, b the stream id, c the publish id and d the state
- * (1 new stream, 2 started, 3 stopped).
+ * A video stream event: its user group, stream id, publish id and state (1 new stream, 2 started,
+ * 3 stopped).
  */
 public class StreamInfo {
-    public long a;
-    public long b;
-    public int c;
-    public int d;
+    public long userGroupId;
+    public long streamId;
+    public int publishId;
+    public int state;
 
-    public StreamInfo(long a, long b, int c, int d) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
+    public StreamInfo(long userGroupId, long streamId, int publishId, int state) {
+        this.userGroupId = userGroupId;
+        this.streamId = streamId;
+        this.publishId = publishId;
+        this.state = state;
     }
 }

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 /**
- * The media SDK calls (job 17) through MediaVideoImp, its work thread and the engine stand-in.
+ * The media SDK calls through MediaVideoImp, its work thread and the engine stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaVideoImpTest {
@@ -175,22 +175,22 @@ public class MediaVideoImpTest {
         join(true);
         signal(513, ByteBuffer.allocate(20).putLong(GROUP).putLong(STREAM).putInt(10085).array());
         StreamInfo info = (StreamInfo) messages.next(102);
-        assertEquals(GROUP, info.a);
-        assertEquals(STREAM, info.b);
-        assertEquals(10085, info.c);
-        assertEquals(1, info.d);
+        assertEquals(GROUP, info.userGroupId);
+        assertEquals(STREAM, info.streamId);
+        assertEquals(10085, info.publishId);
+        assertEquals(1, info.state);
 
         YVideoView view = new YVideoView(app);
         media.addSpVideoView(view);
         media.startVideo(GROUP, STREAM);
-        assertEquals(2, ((StreamInfo) messages.next(102)).d);
+        assertEquals(2, ((StreamInfo) messages.next(102)).state);
         assertEquals(1, EngineProbe.get("nviews"));
         media.notifyPlayStatus(GROUP, STREAM, 1);
         sync();
         assertEquals(1, EngineProbe.get("play"));
 
         media.stopVideo(GROUP, STREAM);
-        assertEquals(3, ((StreamInfo) messages.next(102)).d);
+        assertEquals(3, ((StreamInfo) messages.next(102)).state);
         media.removeSpVideoView(view);
         assertEquals(0, EngineProbe.get("nviews"));
     }
@@ -199,16 +199,16 @@ public class MediaVideoImpTest {
     public void micOpensClosesAndAnswersQueries() throws Exception {
         media.openMic(); // not in a channel yet: refused
         media.queryMicState();
-        assertEquals(0, ((IdHolder) messages.next(203)).a);
+        assertEquals(0, ((IdHolder) messages.next(203)).state);
         join(true);
         media.openMic();
-        assertEquals(1, ((IdHolder) messages.next(203)).a);
+        assertEquals(1, ((IdHolder) messages.next(203)).state);
         media.queryMicState();
-        assertEquals(1, ((IdHolder) messages.next(203)).a);
+        assertEquals(1, ((IdHolder) messages.next(203)).state);
         media.closeMic();
-        assertEquals(0, ((IdHolder) messages.next(203)).a);
+        assertEquals(0, ((IdHolder) messages.next(203)).state);
         media.queryMicState();
-        assertEquals(0, ((IdHolder) messages.next(203)).a);
+        assertEquals(0, ((IdHolder) messages.next(203)).state);
     }
 
     @Test
@@ -226,14 +226,14 @@ public class MediaVideoImpTest {
     public void aPhoneCallSilencesTheChannelAndTheMicUntilItEnds() throws Exception {
         join(true);
         media.openMic();
-        assertEquals(1, ((IdHolder) messages.next(203)).a);
+        assertEquals(1, ((IdHolder) messages.next(203)).state);
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
-        assertEquals(0, ((IdHolder) messages.next(203)).a);
+        assertEquals(0, ((IdHolder) messages.next(203)).state);
         sync();
         assertFalse(media.getChannelSession().isChannelVoiceEnabled());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
-        assertEquals(1, ((IdHolder) messages.next(203)).a);
+        assertEquals(1, ((IdHolder) messages.next(203)).state);
         sync();
         assertTrue(media.getChannelSession().isChannelVoiceEnabled());
     }
@@ -257,11 +257,11 @@ public class MediaVideoImpTest {
         assertEquals(ChannelSession.kVideoLiveQualityMedium, EngineProbe.get("quality"));
         media.videoLiveStart(10085);
         LiveBroadcastInfo live = (LiveBroadcastInfo) messages.next(105);
-        assertEquals(10085, live.a);
-        assertEquals(uid, live.b);
-        assertEquals(1, live.c);
+        assertEquals(10085, live.appid);
+        assertEquals(uid, live.uid);
+        assertEquals(1, live.state);
         media.videoLiveStop(10085);
-        assertEquals(0, ((LiveBroadcastInfo) messages.next(105)).c);
+        assertEquals(0, ((LiveBroadcastInfo) messages.next(105)).state);
         media.videoLiveClose();
         media.videoLiveStart(10085); // closed: refused
         sync();
@@ -378,22 +378,22 @@ public class MediaVideoImpTest {
         join(true);
         ChannelSession session = media.getChannelSession();
         media.startVideo(GROUP, STREAM);
-        assertEquals(1, ((CountHolder) messages.next(103)).a);
+        assertEquals(1, ((CountHolder) messages.next(103)).state);
         media.stopVideo(GROUP, STREAM);
-        assertEquals(0, ((CountHolder) messages.next(103)).a);
+        assertEquals(0, ((CountHolder) messages.next(103)).state);
         signal(517, ByteBuffer.allocate(12).putInt(10039).putInt(5).putFloat(0.25f).array());
         DownlinkPlrInfo plr = (DownlinkPlrInfo) messages.next(104);
-        assertEquals(10039, plr.a);
-        assertEquals(5, plr.b);
-        assertEquals(0.25f, plr.c, 0f);
+        assertEquals(10039, plr.appid);
+        assertEquals(5, plr.uid);
+        assertEquals(0.25f, plr.lossRate, 0f);
         session.handleMediaEvent(202, ByteBuffer.allocate(8).putInt(5).putInt(1).array());
         IntPair speaker = (IntPair) messages.next(202);
-        assertEquals(5, speaker.a);
-        assertEquals(1, speaker.b);
+        assertEquals(5, speaker.uid);
+        assertEquals(1, speaker.state);
         signal(516, ByteBuffer.allocate(8).putInt(5).putInt(80).array());
         IntRange volume = (IntRange) messages.next(204);
-        assertEquals(5, volume.a);
-        assertEquals(80, volume.b);
+        assertEquals(5, volume.uid);
+        assertEquals(80, volume.volume);
         media.removeMsgHandler(messages);
         session.handleMediaEvent(203, ByteBuffer.allocate(4).putInt(1).array());
         sync();

@@ -453,13 +453,13 @@ public class ChannelActivity extends Activity {
         webView.setWebViewClient(new PageFinishedClient(this));
     }
 
-    /** b is the engine's speaking state; a is the speaker's uid, who also gets the flowers. */
+    /** The speaker's uid, who also gets the flowers; the speaking state is not used. */
     public void onAudioSpeakerInfo(IntPair intPair) {
-        if (intPair.a == 0) {
+        if (intPair.uid == 0) {
             return;
         }
-        speakerUid = NumberUtils.intToLong(intPair.a);
-        receiverId = intPair.a;
+        speakerUid = NumberUtils.intToLong(intPair.uid);
+        receiverId = intPair.uid;
         Logger.info(TAG, "speaker %d", speakerUid);
         if (videoController != null) {
             videoController.takeUntreatedStreamInfo();

@@ -113,7 +113,7 @@ public class ChannelVideoController {
     private boolean isStreamExist(Long streamId) {
         for (Iterator<StreamInfo> iter = mCurStreamList.iterator(); iter.hasNext();) {
             StreamInfo streamInfo = iter.next();
-            if (streamInfo.b == streamId) {
+            if (streamInfo.streamId == streamId) {
                 return true;
             }
         }
@@ -138,7 +138,7 @@ public class ChannelVideoController {
     }
 
     final void onAudioSpeakerInfo(IntPair intPair) {
-        Logger.info(this, "audioSpeakerInfo,%d %d", intPair.a, intPair.b);
+        Logger.info(this, "audioSpeakerInfo,%d %d", intPair.uid, intPair.state);
         activity.onAudioSpeakerInfo(intPair);
     }
 
@@ -147,20 +147,20 @@ public class ChannelVideoController {
      * new uid is appended. Entries are never removed here.
      */
     final void onAudioVolumeArrived(IntRange intRange) {
-        Logger.debug(this, "AudioVolumeInfo,%d / %d / %d", intRange.a, intRange.b, activity.userInfo.getUid());
+        Logger.debug(this, "AudioVolumeInfo,%d / %d / %d", intRange.uid, intRange.volume, activity.userInfo.getUid());
 
         for (int i = 0; i < allPersonVolume.size(); i++) {
             UserAudioVolume userAudioVolume = allPersonVolume.get(i);
-            if (intRange.a == userAudioVolume.uid) {
-                userAudioVolume.volume = intRange.b;
+            if (intRange.uid == userAudioVolume.uid) {
+                userAudioVolume.volume = intRange.volume;
                 userAudioVolume.volumeTime = System.currentTimeMillis();
                 allPersonVolume.set(i, userAudioVolume);
                 return;
             }
         }
 
-        UserAudioVolume userAudioVolume = new UserAudioVolume(intRange.a,
-                intRange.b);
+        UserAudioVolume userAudioVolume = new UserAudioVolume(intRange.uid,
+                intRange.volume);
         allPersonVolume.add(userAudioVolume);
     }
 
@@ -212,15 +212,15 @@ public class ChannelVideoController {
     }
 
     final void onMicStateInfoNotify(IdHolder idHolder) {
-        Logger.debug(this, "MicStateInfo state: %d ", idHolder.a);
+        Logger.debug(this, "MicStateInfo state: %d ", idHolder.state);
     }
 
     final void onVideoDownlinkPlr(DownlinkPlrInfo plrInfo) {
-        Logger.info(this, "videoDownlinkPlrInfo,%d %d %f", plrInfo.a, plrInfo.b, plrInfo.c);
+        Logger.info(this, "videoDownlinkPlrInfo,%d %d %f", plrInfo.appid, plrInfo.uid, plrInfo.lossRate);
     }
 
     final void onVideoRenderInfo (CountHolder countHolder) {
-        Logger.info(this, "videoRederInfo,state:%d", countHolder.a);
+        Logger.info(this, "videoRederInfo,state:%d", countHolder.state);
 
     }
 
@@ -228,9 +228,9 @@ public class ChannelVideoController {
      * Arrival of a new stream, dispatched by the sid packed into userGroup.
      */
     private void onVideoStreamArrive(StreamInfo streamInfo) {
-        long userGroup = streamInfo.a;
-        long streamId = streamInfo.b;
-        int publishId = streamInfo.c;
+        long userGroup = streamInfo.userGroupId;
+        long streamId = streamInfo.streamId;
+        int publishId = streamInfo.publishId;
         Logger.info(TAG, "videoViewControler streamNotify recv userGroup:%d,streamId:%d,publishId:%d",
                 userGroup, streamId, publishId);
         // Streams parked in untreatedStreamInfo are not in mCurStreamList, so they pass this check
@@ -305,11 +305,11 @@ public class ChannelVideoController {
     }
 
     /**
-     * State d is 1 for a new stream, 2 for started and 3 for stopped. Other values are ignored.
+     * The state is 1 for a new stream, 2 for started and 3 for stopped. Other values are ignored.
      */
     final void onVideoStreamInfoNotify(StreamInfo streamInfo) {
-        Logger.info("CAMERA_VIDEO", "CAMERA_VIDEO onVideoStreamInfoNotify  streamInfo: " + streamInfo.d);
-        switch (streamInfo.d) {
+        Logger.info("CAMERA_VIDEO", "CAMERA_VIDEO onVideoStreamInfoNotify  streamInfo: " + streamInfo.state);
+        switch (streamInfo.state) {
             case 1:
                 // new stream
                 onVideoStreamArrive(streamInfo);
@@ -335,7 +335,7 @@ public class ChannelVideoController {
     private void onVideoStreamStart(StreamInfo streamInfo) {
         // Matches by the stored stream ids only, so the stream's arrival must have been handled
         // first.
-        long streamId = streamInfo.b;
+        long streamId = streamInfo.streamId;
 
         if (whiteboardStreamId == streamId) {
             isWhiteboardVideoEverPlay = true;
@@ -373,8 +373,8 @@ public class ChannelVideoController {
      * stream stop
      */
     private void onVideoStreamStop(StreamInfo streamInfo) {
-        long groupId = streamInfo.a;
-        long streamId = streamInfo.b;
+        long groupId = streamInfo.userGroupId;
+        long streamId = streamInfo.streamId;
         Logger.info(TAG, "onVideoStreamStop userGroup:%d,streamId:%d", groupId, streamId);
         // Only bound streams are handled, and a stop for any other id leaves mCurStreamList
         // unchanged; while speakerUid is 0 it is parked like a start. stopVideo runs before the id
@@ -419,7 +419,7 @@ public class ChannelVideoController {
     }
 
     final void onVideoliveBroadcastNotify(LiveBroadcastInfo broadcastInfo) {
-        Logger.info(this,"ideoliveBroadcast,%d %d %d", broadcastInfo.a,broadcastInfo.b,broadcastInfo.c);
+        Logger.info(this,"ideoliveBroadcast,%d %d %d", broadcastInfo.appid,broadcastInfo.uid,broadcastInfo.state);
     }
 
     /**
@@ -445,7 +445,7 @@ public class ChannelVideoController {
      */
     private void removeStreamInfo(Long streamId) {
         for (int indexOfStreamList = 0; indexOfStreamList < mCurStreamList.size(); indexOfStreamList++) {
-            if (mCurStreamList.get(indexOfStreamList).b == streamId) {
+            if (mCurStreamList.get(indexOfStreamList).streamId == streamId) {
                 mCurStreamList.remove(indexOfStreamList);
                 return;
             }
@@ -532,8 +532,8 @@ public class ChannelVideoController {
 
     private void updateStreamState(long streamId, int newState) {
         for (int index = 0; index < mCurStreamList.size(); index++) {
-            if (mCurStreamList.get(index).b == streamId) {
-                mCurStreamList.get(index).d = newState;
+            if (mCurStreamList.get(index).streamId == streamId) {
+                mCurStreamList.get(index).state = newState;
                 return;
             }
         }
@@ -725,7 +725,7 @@ public class ChannelVideoController {
         // Stops every tracked stream but leaves mCurStreamList as it is. Entries whose id is no
         // longer bound have no layout, so stopVideo skips them.
         for (int index = 0; index < mCurStreamList.size(); index++) {
-            stopVideo(mCurStreamList.get(index).a, mCurStreamList.get(index).b);
+            stopVideo(mCurStreamList.get(index).userGroupId, mCurStreamList.get(index).streamId);
         }
 
     }
@@ -738,8 +738,8 @@ public class ChannelVideoController {
         Logger.info("CAMERA_VIDEO", "CAMERA_VIDEO takeUntreatedStreamInfo : " + untreatedStreamInfo.size());
         if (untreatedStreamInfo.size() > 0) {
             for (StreamInfo streamInfo : untreatedStreamInfo.values()) {
-                Logger.info("CAMERA_VIDEO", "CAMERA_VIDEO takeUntreatedStreamInfo ----: " + streamInfo.d);
-                switch (streamInfo.d) {
+                Logger.info("CAMERA_VIDEO", "CAMERA_VIDEO takeUntreatedStreamInfo ----: " + streamInfo.state);
+                switch (streamInfo.state) {
                     case 1:
                     case 2:
                         onVideoStreamArrive(streamInfo);
@@ -796,7 +796,7 @@ public class ChannelVideoController {
                     controller.onAudioVolumeArrived((IntRange) msg.obj);
                     break;
                 case 102:
-                    // Stream notifications. The controller dispatches further on StreamInfo.d.
+                    // Stream notifications. The controller dispatches further on StreamInfo.state.
                     controller.onVideoStreamInfoNotify((StreamInfo) msg.obj);
                     break;
                 case 105:
